@@ -1,0 +1,278 @@
+package com.belnonix.postmysms;
+
+import android.app.Activity;
+import android.app.Application;
+import android.net.Uri;
+import android.os.Handler;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.evernote.android.job.i;
+import com.belnonix.postmysms.util.AnalyticsTracker;
+import com.belnonix.postmysms.util.CallDuration;
+import com.belnonix.postmysms.util.RemoteConfigValues;
+import com.belnonix.postmysms.util.Settings;
+import com.belnonix.postmysms.broadcastreceiver.OutgoingSMSListener;
+import com.belnonix.postmysms.database.DataAccess;
+import com.belnonix.postmysms.db.realm.User;
+import com.belnonix.postmysms.job.EmailPollingJob;
+import com.belnonix.postmysms.job.LicenseCheckJob;
+import com.belnonix.postmysms.job.SmsPollingJob;
+import com.belnonix.postmysms.purchase.LicenseConfig;
+import com.google.android.gms.e.e;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.onesignal.aa;
+import com.onesignal.ab;
+import com.onesignal.ac;
+import com.onesignal.aj;
+
+import io.realm.DynamicRealm;
+import io.realm.Realm;
+import io.realm.RealmMigration;
+
+import org.c.a.a.ad;
+import org.c.a.a.f;
+import org.json.JSONObject;
+
+public class App extends Application {
+    /**
+     * Set in onCreate, so it is null before the application has been created.
+     */
+    private static App instance;
+    /**
+     * The field initializer runs before onCreate, so the client is built before Realm or any other
+     * setup below.
+     */
+    private final f billingClient = new f(this, new LicenseConfig(this));
+
+    /**
+     * The activity must belong to this application, or the cast throws ClassCastException.
+     */
+    public static App from(Activity activity) {
+        return ((App) activity.getApplication());
+    }
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    public f getBillingClient() {
+        return billingClient;
+    }
+
+
+    /**
+     * Order matters: Realm is set up before ensureUser stores a User, and ensureUser runs before
+     * scheduleSmsPolling reads that user for analytics.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        b.a.a.a.a_2.a(this);
+
+        initRealm();
+
+        initOneSignal();
+
+        ensureUser();
+
+        i.a(this);
+
+        // The fetch is asynchronous, so scheduleSmsPolling below sees the previously activated
+        // values or the default, not this fetch.
+        fetchRemoteConfig();
+
+        Settings settings = new Settings(this);
+        // On every start, email polling is made to match the saved flag; when the flag is off,
+        // existing polling is cancelled.
+        if (settings.isReplyViaEmail()) {
+            EmailPollingJob.rescheduleFromPreferences(this);
+        } else {
+            EmailPollingJob.cancelPolling();
+        }
+
+        billingClient.a(new ad() {
+            @Override
+            public void a() {
+                Toast.makeText(App.this,"Purchases Changed",Toast.LENGTH_LONG).show();
+
+            }
+        });
+
+
+        scheduleCleanup();
+
+        scheduleSmsPolling();
+
+        observeOutgoingSms();
+    }
+
+    private void initRealm() {
+        // Default Realm Configuration
+        Realm.a(App.this);
+
+        io.realm.RealmConfiguration dbConf = new io.realm.RealmConfiguration.Builder()
+                .a(2L)
+                .a(new RealmMigration() {
+                    @Override
+                    public void a(DynamicRealm realm, long oldVersion, long newVersion) {
+                        // Only oldVersion is forwarded to migrateFrom; newVersion is not used.
+                        com.belnonix.postmysms.db.realm.migration.RealmMigration.migrateFrom(oldVersion, realm);
+                    }
+                })
+                .a();
+        Realm.c(dbConf);
+
+        // Runs after the configuration has been built and handed to Realm.c.
+        com.belnonix.postmysms.db.realm.migration.RealmMigration.runOnetimeMigration(this);
+    }
+
+    private void fetchRemoteConfig() {
+
+        final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig.fetch().a(new com.google.android.gms.e.a_2<Void>() {
+            @Override
+            public void a(e<Void> task) {
+                // activateFetched runs only when task.b() holds; otherwise the previously active
+                // values stay in force.
+                if (task.b()) {
+                    remoteConfig.activateFetched();
+                }
+            }
+        });
+    }
+
+    // Ensures a user/uuid exists, if database is empty, then creates
+    // a new user.
+    private void ensureUser() {
+        DataAccess<User> userDataAccess = new DataAccess<>(getApplicationContext());
+        User user = userDataAccess.getUser();
+
+        // The uuid tag is sent only when the user is first created, never for an existing user.
+        if (user == null) {
+            String userOrUuid = CallDuration.getUuid(this);
+
+            User newUser = new User(userOrUuid);
+            userDataAccess.saveUser(newUser);
+
+            // Add uuid as tags
+            aj.a("uuid", userOrUuid);
+        }
+    }
+
+    private void initOneSignal() {
+        // OneSignal Initialization
+        aj.b(this)
+                .a(new NotificationReceivedHandler())
+                .a(new NotificationOpenedHandler())
+                .a(aj.l.Notification)
+                .a(true)
+                .a();
+    }
+
+    /**
+     * Despite the method name, this schedules only the license check job; 23L is passed as given.
+     */
+    private void scheduleCleanup() {
+        LicenseCheckJob.scheduleLicenseCheck(23L);
+    }
+
+    private void observeOutgoingSms() {
+        // Observe for outgoing sms
+        getContentResolver().registerContentObserver(Uri.parse("content://sms"), true, new OutgoingSMSListener(this, new Handler()));
+    }
+
+    /**
+     * The frequency is in minutes and defaults to 30 when the remote value is absent or not
+     * positive. It is sent as an analytics event before the job is scheduled.
+     */
+    private void scheduleSmsPolling() {
+
+        //get Remote Config
+        Long pollingFrequency = RemoteConfigValues.getPollingFrequency();
+
+        AnalyticsTracker.getInstance(this)
+                .setUserDimension()
+                .sendHit(new com.google.android.gms.analytics.e.a_2()
+                        .a("ScheduleSMSPollingJob")
+                        .b("Scheduling")
+                        .c("Frequency:" + pollingFrequency)
+                        .a());
+
+        // Schedule SMS polling
+        SmsPollingJob.schedule(pollingFrequency);
+    }
+
+    /**
+     * Receives push notifications
+     */
+    private class NotificationReceivedHandler implements aj.k {
+        /**
+         * Only the notification id and the optional customkey are logged.
+         */
+        @Override
+        public void a(aa notification) {
+            JSONObject additionalData = notification.d.f;
+            String notificationID = notification.d.a;
+            String title = notification.d.d;
+            String body = notification.d.e;
+            String smallIcon = notification.d.g;
+            String largeIcon = notification.d.h;
+            String bigPicture = notification.d.i;
+            String smallIconAccentColor = notification.d.j;
+            String launchURL = notification.d.l;
+            String sound = notification.d.m;
+            int ledColor = notification.d.n;
+            String lockScreenVisibility = notification.d.o;
+            String groupKey = notification.d.p;
+            String groupMessage = notification.d.r;
+            String fromProjectNumber = notification.d.v;
+
+
+            Log.i("OneSignalExample", "NotificationID received: " + notificationID);
+
+
+            if (additionalData != null) {
+                // optString with a null fallback returns null when the key is absent, so the log
+                // line is skipped.
+                String customKey = additionalData.optString("customkey", null);
+                if (customKey != null)
+                    Log.i("OneSignalExample", "customkey set with value: " + customKey);
+
+            }
+        }
+    }
+
+    /**
+     * Receives push notifications taps
+     */
+    private class NotificationOpenedHandler implements aj.j {
+        // This fires when a notification is opened by tapping on it.
+        @Override
+        public void a(ac result) {
+            ab.a_2 actionType = result.b.a;
+            JSONObject additionalData = result.a.d.f;
+            String launchURL = result.a.d.k;
+
+            if (additionalData != null) {
+                String customKey = additionalData.optString("customkey", null);
+
+
+                String openURL = additionalData.optString("openURL", null);
+                if (customKey != null)
+                    Log.i("OneSignalExample", "customkey set with value: " + customKey);
+
+                if (openURL != null)
+                    Log.i("OneSignalExample", "openURL to webview with URL value: " + openURL);
+
+            }
+
+            // The button id is logged only for ActionTaken.
+            if (actionType == ab.a_2.ActionTaken) {
+                Log.i("OneSignalExample", "Button pressed with id: " + result.b.b);
+            }
+
+        }
+    }
+}

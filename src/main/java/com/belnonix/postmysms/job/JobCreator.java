@@ -1,0 +1,23 @@
+package com.belnonix.postmysms.job;
+
+import com.evernote.android.job.c_2;
+
+public class JobCreator implements com.evernote.android.job.f {
+    @Override
+    public c_2 a(String tag) {
+        // These tags must match the literals used in each job's schedule and cancel calls. An
+        // unknown tag returns null.
+        switch (tag) {
+            case "job_email_poll":
+                return new EmailPollingJob();
+            case "job_sms_poll":
+                return new SmsPollingJob();
+            case "job_license_check":
+                return new LicenseCheckJob();
+            case "job_email_poll_filler":
+                return new EmailPollingFillerJob();
+            default:
+                return null;
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package com.belnonix.postmysms.job;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+
+import com.evernote.android.job.c_2;
+import com.evernote.android.job.m;
+import com.belnonix.postmysms.App;
+import com.belnonix.postmysms.service.SubscriptionChecker;
+import com.belnonix.postmysms.util.AnalyticsTracker;
+import com.belnonix.postmysms.util.Settings;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Periodic job under "job_license_check". It records whether the subscription is purchased and
+ * turns off reply via email when it is not.
+ */
+public class LicenseCheckJob extends AppJob {
+
+    private Context context;
+
+    @Override
+    protected c_2.b_2 a(c_2.a_2 arg0) {
+        Log.v("LicenseCheckerJob", "Running LicenseCheckerJob");
+        verifyLicense();
+        Log.v("LicenseCheckerJob", "Job run successfully");
+        return c_2.b_2.SUCCESS;
+    }
+
+    private Context getAppContext() {
+        return context == null ? i() : context;
+    }
+
+    private void verifyLicense() {
+        AnalyticsTracker.getInstance(getAppContext()).setUserDimension().sendHit(new com.google.android.gms.analytics.e.a_2().a("LicenseCheckerJob").b("Start").a());
+        // The billing check completes on the main thread, so the job thread waits here until
+        // onResult counts down.
+        final CountDownLatch latch = new CountDownLatch(1);
+        //verify purchases via android billing library
+        verifyPurchases(latch);
+        try {
+            // There is no timeout. An interrupt ends the wait early, and the job still reports
+            // SUCCESS.
+            latch.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        AnalyticsTracker.getInstance(getAppContext()).setUserDimension().sendHit(new com.google.android.gms.analytics.e.a_2().a("LicenseCheckerJob").b("JobFinished").a());
+        Log.v("LicenseCheckerJob", "LicenseCheckJob completed");
+    }
+
+    private void verifyPurchases(final CountDownLatch latch) {
+        Log.v("LicenseCheckerJob", "Verifying purchases");
+        try {
+            // The check is posted to the main looper. This job must not run on the main thread, or
+            // await would block the looper that has to run this Runnable.
+            new Handler(getAppContext().getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    AnalyticsTracker.getInstance(getAppContext()).setUserDimension().sendHit(new com.google.android.gms.analytics.e.a_2().a("LicenseCheckerJob").b("Advance").a());
+                    SubscriptionChecker checker = new SubscriptionChecker(App.getInstance().getBillingClient());
+                    checker.checkSubscription(new SubscriptionChecker.SubscriptionCallback() {
+                        @Override
+                        public void onResult(boolean isPurchased, Exception exception) {
+                            Log.v("LicenseCheckerJob", "isPurchased:" + isPurchased);
+                            AnalyticsTracker.getInstance(getAppContext()).setUserDimension().sendHit(new com.google.android.gms.analytics.e.a_2().a("LicenseCheckerJob").b("Finished").c("isPurchased:" + isPurchased).a());
+                            Settings settings = new Settings(App.getInstance());
+                            settings.setValidSubscription(isPurchased);
+                            // A failed check disables reply via email. A successful check does not
+                            // turn it back on.
+                            if (!isPurchased)
+                                settings.disableReplyViaEmail();
+                            // This callback is the only place the latch is counted down.
+                            latch.countDown();
+                        }
+                    });
+                }
+            });
+        } catch (Exception e) {
+            // Only exceptions thrown while posting are caught here. Errors inside the posted
+            // Runnable are not.
+            e.printStackTrace();
+            AnalyticsTracker.getInstance(getAppContext()).setUserDimension().sendHit(new com.google.android.gms.analytics.e.a_2().a("LicenseCheckerJob").b("Failed").c("Error:" + e.getMessage()).a());
+        }
+    }
+
+    /**
+     * This method is called to schedule the job if it's not scheduled already
+     * @param interval
+     *      interval in hours
+     */
+    public static void scheduleLicenseCheck(long interval) {
+        // The interval is in hours, e.g. 24 becomes 86400000 ms.
+        if (isNotScheduled("job_license_check")) {
+            Log.v("LicenseCheckerJob","Scheduling job_license_check every " + interval + " hrs");
+            new m.b_2("job_license_check")
+                    .b(TimeUnit.HOURS.toMillis(interval))
+                    .a(m.d.CONNECTED)
+                    .a()
+                    .D();
+        } else {//already scheduled
+            Log.v("LicenseCheckerJob","Already scheduled job_license_check");
+            Log.v("LicenseCheckerJob","Info:" + getScheduleInfo("job_license_check"));
+        }
+    }
+}

@@ -1,0 +1,326 @@
+package com.belnonix.postmysms.service;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.belnonix.postmysms.R;
+import com.belnonix.postmysms.message.IncomingMessage;
+import com.belnonix.postmysms.message.SimpleEmail;
+import com.belnonix.postmysms.util.AnalyticsTracker;
+import com.belnonix.postmysms.util.JsonUtils;
+import com.belnonix.postmysms.util.PreferenceStore;
+import com.belnonix.postmysms.util.Settings;
+import com.google.a.a.c.v;
+import com.google.a.a.f.l;
+import com.google.a.b.a.a.b_2;
+import com.google.a.b.a.a.c;
+import com.google.a.b.a.a.d;
+import com.google.a.b.a.a.e;
+import com.google.a.b.a.a.f;
+import com.google.a.b.a.a.g;
+import com.google.a.b.a.a.h;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import javax.mail.MessagingException;
+import javax.mail.internet.MimeMessage;
+
+/**
+ * Builds and sends mail through the Gmail API. It also reads new INBOX messages from a history id
+ * stored in the "historyId" preference.
+ */
+public class GmailMailService extends BaseMailService {
+    final v httpTransport = com.google.a.a.a.a.a.a_2.a();
+    final com.google.a.a.d.c jsonFactory        = com.google.a.a.d.a.a_2.a();
+    com.google.a.a.b.a.a.b.a.a_2 credential;
+    com.google.a.b.a.a_2 gmailService;
+
+    /**
+     * The scopes array is passed on as a list, and the app name from resources goes to the service
+     * builder.
+     */
+    public GmailMailService(Context context, String username, String[] scopes) {
+        this.context = context;
+        credential =
+                com.google.a.a.b.a.a.b.a.a_2.a(
+                        context,
+                        Arrays.asList(scopes)
+                ).a(new l())
+                        .a(username);
+        gmailService =
+                new com.google.a.b.a.a_2.a_3(
+                        httpTransport,
+                        jsonFactory,
+                        credential
+                ).k(context.getResources().getString(R.string.app_name))
+                 .a();
+    }
+    /**
+     * Writes the MIME message to bytes and puts the same encoded string both on the message and on
+     * its payload body.
+     */
+    private e createGmailMessage(MimeMessage email)
+            throws IOException, MessagingException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        email.writeTo(buffer);
+        byte[] bytes = buffer.toByteArray();
+        String encodedEmail = com.google.a.a.e.b.a.a.a.a.a_2.a(bytes);
+        e message = new e();
+        message.a(encodedEmail);
+
+        f payload = new f();
+        payload.a(
+                new g().a(encodedEmail)
+        );
+        List<h> headers = new ArrayList<h>();
+        // This custom header is added to every message built here, marking it as sent by this app.
+        headers.add(
+                new h()
+                        .a("X-Sender-App", "PostMySMS-Is-Sender")
+        );
+        payload.a(headers);
+        message.a(payload);
+        return message;
+    }
+
+    public e sendMessage(String userId, MimeMessage email)
+            throws IOException, MessagingException {
+        e message = createGmailMessage(email);
+
+        message = gmailService.i().b().a(
+                userId, message).e();
+
+        System.out.println(message.d());
+        return message;
+    }
+
+    /**
+     * "me" is the Gmail API alias for the authenticated account.
+     */
+    public Object sendMessageAsMe(MimeMessage email)
+            throws IOException, MessagingException {
+        return sendMessage("me", email);
+    }
+
+    /**
+     * Example: sender +15550100 with no contact gives "[App] SMS Received from: (+15550100)". With
+     * contact "Home", a valid subscription and ring value 3 it gives "[App] SMS Received from:
+     * Home (+15550100) - 3 rings".
+     */
+    public String buildNotificationTitle(IncomingMessage message){
+        StringBuilder title = new StringBuilder();
+        String appName = context.getResources().getString(R.string.app_name);
+
+        String contactName = message.d();
+        String senderNumber = message.e();
+        String name_number = contactName == null? "(" + senderNumber + ")" : contactName + " (" + senderNumber + ")";
+        String category = "SMS Received from: ";
+
+        // Values 801, 800 and 501 return fixed titles before the bracketed prefix is built. Value
+        // 700 only swaps the category text.
+        if(message.j() == 801L){
+            return String.format("%s configured", appName);
+        }
+
+        if(message.j() == 800L){
+            return String.format("Your %s Pro Subscription", appName);
+        }
+
+        if(message.j() == 501L){
+            return String.format("[%s] You replied to %s",appName, name_number);
+        }
+
+        if(message.j() == 700){
+            category = "Missed a call from: ";
+        }
+
+        title.append("[");
+        title.append(appName);
+        title.append("] ");
+        title.append(category);
+        title.append(name_number);
+
+        Settings settings = new Settings(context);
+        if(settings.isValidSubscription())
+        {
+            // A ring value that is not an integer makes parseInt throw. A value of "1" gives
+            // "ring", and anything larger gives "rings".
+            String ringCount = JsonUtils.toJsonObject(message.i(), "ring");
+            if(ringCount != null) {
+                int numberOfRings = Integer.parseInt(ringCount);
+                title.append(
+                        String.format(
+                                " - %s %s",
+                                ringCount,
+                                numberOfRings > 1 ? "rings" : "ring"
+                        )
+                );
+            }
+        }
+
+        return title.toString();
+    }
+
+    /**
+     * Returns HTML, which matches the text/html content type set in createMimeMessage.
+     */
+    public String buildEmailBody(IncomingMessage message){
+        StringBuilder bodyText = new StringBuilder();
+        // Values 800 and 801 return the text as is, with no HTML encoding, sender prefix or
+        // footer.
+        if(message.j() == 800L ||
+                message.j() == 801L){
+            return message.f();
+        }
+        String appName = context.getResources().getString(R.string.app_name);
+        // The text and the sender are HTML-encoded because the body is sent as HTML.
+        String smsText = htmlEncode(message.f());
+        long whenSent = message.c();
+        String contactName = message.d();
+        String senderNumber = message.e();
+        String name_number = htmlEncode(contactName == null? senderNumber : contactName + " (" + senderNumber + ")");
+        String footerText= "Posted by <a href='https://play.google.com/store/apps/details?id=com.example.postmysms'>" + appName + "</a> app for Android";
+        String category = "Received the SMS at: ";
+
+        if(message.j() == 501L)
+        {
+            bodyText.append("Your reply to <strong>");
+            bodyText.append(name_number);
+            bodyText.append(": </strong>");
+            category = "You replied at:";
+        }
+        else if(message.j() == 700)
+        {
+            // Value 700 gets no sender prefix; the sender appears only in the title.
+            category = "Called at: ";
+        }
+        else{
+            bodyText.append("<strong>");
+            bodyText.append(name_number);
+            bodyText.append(": </strong>");
+        }
+
+        bodyText.append(smsText);
+        bodyText.append("<br/><br/>");
+        bodyText.append(category);
+        // Date.toString formats the time in the device's default time zone.
+        bodyText.append(new Date(whenSent).toString());
+        bodyText.append("<br/><br/>");
+        bodyText.append(footerText);
+        return bodyText.toString();
+    }
+
+    /**
+     * Passes null through, since TextUtils.htmlEncode would throw on null.
+     */
+    private static String htmlEncode(String text) {
+        return text == null ? null : TextUtils.htmlEncode(text);
+    }
+
+    /**
+     * A non-empty id is returned unchanged. Otherwise the first INBOX message is looked up and a
+     * value from it is saved under "historyId"; an empty inbox makes get(0) throw.
+     */
+    public String ensureHistoryId(String previousHistoryId) throws IOException {
+        String historyId = previousHistoryId;
+        Log.v("GmailMailService", "HistoryId from Settings:" + historyId);
+        List<String> labelIds = new ArrayList<String>();
+        labelIds.add("INBOX");
+        if(previousHistoryId == null || previousHistoryId.equals("")){
+            List<e> messages =
+                    ((d) gmailService.i().b()
+                            .a("me").a(labelIds).e()).a();
+            historyId = String.valueOf(gmailService.i()
+                    .b().a("me", messages.get(0).e())
+                    .e().a());
+            Log.v("GmailMailService", "Save HistoryId:" + historyId);
+            PreferenceStore.getInstance(context).putString("historyId", historyId);
+        }
+        return historyId;
+    }
+
+    public List<SimpleEmail> fetchNewMessages(String historyId) {
+        List<SimpleEmail> simpleEmailQueue = new ArrayList<>();
+        try {
+            List<String> labelIds = new ArrayList<String>();
+            labelIds.add("INBOX");
+            // A null id gives an empty list without calling the API.
+            if(historyId == null)
+            {
+                AnalyticsTracker.getInstance(context)
+                        .setUserDimension()
+                        .sendHit(
+                                new com.google.android.gms.analytics.e.a_2()
+                                        .a("Lookup Email Inbox")
+                                        .b("Failed")
+                                        .c("Error: historyId is null. Check getHistoryIdForInboxEmails()")
+                                        .a()
+                        );
+                return new ArrayList<SimpleEmail>();
+            }
+            // A non-numeric id throws NumberFormatException, which the generic catch below
+            // handles.
+            BigInteger startHistoryId = new BigInteger(historyId);
+
+            c historyResponse =
+                    gmailService.i()
+                            .a()
+                            .a("me")
+                            .a("INBOX")
+                            .a(startHistoryId).e();
+            // The stored id is advanced before the entries are read, so entries skipped because of
+            // a later exception are not fetched again.
+            PreferenceStore.getInstance(context).putString("historyId", String.valueOf(historyResponse.e()));
+            List<com.google.a.b.a.a.a_2> histories = historyResponse.a();
+
+            if (histories != null) {
+                for (com.google.a.b.a.a.a_2 history : histories) {
+                    // History entries without a message list are skipped.
+                    if (history.a() == null) {
+                        continue;
+                    }
+                    for (b_2 message : history.a()) {
+                        // Get full message
+                        e fullMessage = gmailService.i().b().a("me",
+                                message.a().e()).e();
+                        // Each listed message is fetched in full before the forwardable check, and
+                        // those that fail the check are dropped.
+                        SimpleEmail simpleEmail = SimpleEmail.fromMessage(fullMessage, context);
+                        if(simpleEmail.isForwardable(context) == false)
+                        {
+                            continue;
+                        }
+                        simpleEmailQueue.add(simpleEmail);
+                    }
+                }
+            }
+        }
+        catch(com.google.a.a.b.b.b_2 responseException)
+        {
+            responseException.printStackTrace();
+            // Removing the stored id makes the next ensureHistoryId call save a fresh one.
+            PreferenceStore.getInstance(context).remove("historyId");
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+            AnalyticsTracker.getInstance(context)
+                    .setUserDimension()
+                    .sendHit(
+                            new com.google.android.gms.analytics.e.a_2()
+                                    .a("Lookup Email Inbox")
+                                    .b("Failed")
+                                    .c("Error:" + ex.getMessage())
+                                    .a()
+                    );
+        }
+        // Messages collected before an exception are still returned.
+        return simpleEmailQueue;
+    }
+}

@@ -1,0 +1,156 @@
+package com.belnonix.postmysms.ui.activities;
+
+import a.a.b.c;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import com.belnonix.postmysms.R;
+import com.belnonix.postmysms.d.FourthStepPanel;
+import com.belnonix.postmysms.d.ThirdStepPanel;
+import com.belnonix.postmysms.service.GmailMailService;
+import com.belnonix.postmysms.database.DataAccess;
+import com.belnonix.postmysms.util.AnalyticsTracker;
+import com.belnonix.postmysms.util.Settings;
+import com.google.a.a.b.a.a.b.a.d;
+import com.google.android.gms.analytics.e;
+
+/**
+ * Activity that requests the Gmail permission from the user.
+ */
+public class GmailPermissionActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_gmail_permisson);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // Runs on every resume, including the return from the consent screen. The service call
+        // must stay off the main thread, so UI work inside it goes through runOnUiThread.
+        AsyncTask.execute(new Runnable() {
+            @Override
+            public void run() {
+                requestAuthToken();
+            }
+        });
+    }
+    private int getRequestedType()
+    {
+        // TYPE 1001 means the caller wants the grant returned as a result. Any other value,
+        // including the default 0, is reported through Settings and posted events.
+        return getIntent().getIntExtra("TYPE", 0);
+    }
+    private void returnGrantedResult()
+    {
+        Intent intent = new Intent();
+        intent.putExtra("GRANTED_PERMISSION", true);
+        // The result code is 1001, not RESULT_OK, so callers must check for 1001 and the
+        // GRANTED_PERMISSION extra.
+        setResult(1001, intent);
+    }
+    public void requestAuthToken() {
+        DataAccess dataAccess = new DataAccess<>(getApplicationContext());
+        // The default scope is gmail.modify. TYPE 1001 asks for compose and readonly instead.
+        String[] scopes = new String[] { "https://www.googleapis.com/auth/gmail.modify"};
+        if (getRequestedType() == 1001) {
+            scopes = new String[]{"https://www.googleapis.com/auth/gmail.compose", "https://www.googleapis.com/auth/gmail.readonly"};
+        }
+
+        // The request needs the sender email from the saved configuration, so it is made only once
+        // forwarding is configured.
+        if (dataAccess.isForwardingConfigured())
+        {
+            String email = dataAccess.loadRealmConfiguration().getFromEmail();
+            GmailMailService service = new GmailMailService(this, email, scopes);
+            try {
+                service.ensureHistoryId(null);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (getRequestedType() == 1001)
+                            returnGrantedResult();
+                        else
+                            notifyPermissionResult(true);
+                        finish();
+                    }
+                });
+            }
+            catch (d authException) {
+                AnalyticsTracker.getInstance(getApplicationContext()).setUserDimension().sendHit(
+                        new e.a_2()
+                                .a("GmailPermissionActivity")
+                                .b("Failed.ToRecover")
+                                .c("Error:" + authException.getMessage())
+                                .a());
+                // The Intent from the exception asks the user for consent. It is started under
+                // request code 1001, and onActivityResult handles the answer.
+                startActivityForResult(authException.d(), 1001);
+            }
+            catch (IllegalArgumentException exception) {
+                // Other failures are only logged and tracked.
+                exception.printStackTrace();
+                AnalyticsTracker.getInstance(getApplicationContext()).setUserDimension().sendHit(
+                        new e.a_2()
+                                .a("GmailPermissionActivity")
+                                .b("Failed")
+                                .c("Error:" + exception.getMessage())
+                                .a());
+
+            }
+            catch (Exception exception) {
+                exception.printStackTrace();
+                AnalyticsTracker.getInstance(getApplicationContext()).setUserDimension().sendHit(
+                        new e.a_2()
+                                .a("GmailPermissionActivity")
+                                .b("Failed")
+                                .c("Error:" + exception.getMessage())
+                                .a());
+            }
+
+        }
+
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only request code 1001 is interpreted. Any other code just closes the activity.
+        if (requestCode == 1001) {
+            if (getRequestedType() == 1001) {
+                if (data == null)
+                    data = new Intent();
+
+                // GRANTED_PERMISSION is true only for RESULT_OK. The result code itself is passed
+                // through unchanged.
+                data.putExtra("GRANTED_PERMISSION", resultCode == RESULT_OK);
+                setResult(resultCode, data);
+            }
+            else
+                notifyPermissionResult(resultCode == RESULT_OK);
+        }
+        finish();
+    }
+
+    /**
+     * Stores the outcome in Settings. A grant posts ThirdStepPanel, and a refusal posts
+     * FourthStepPanel.
+     */
+    private void notifyPermissionResult(boolean resultOk)
+    {
+        Settings settings = new Settings(this);
+        settings.setGmailModifyPermission(resultOk);
+        if (resultOk) {
+            c.a().d(new ThirdStepPanel());
+        }
+        else
+            c.a().d(new FourthStepPanel());
+    }
+
+}

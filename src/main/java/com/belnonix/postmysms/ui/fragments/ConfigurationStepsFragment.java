@@ -1,0 +1,296 @@
+package com.belnonix.postmysms.ui.fragments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.a.i;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import a.a.b.c;
+
+import com.belnonix.postmysms.R;
+import com.belnonix.postmysms.d.FirstStepPanel;
+import com.belnonix.postmysms.d.StepAction;
+import com.belnonix.postmysms.d.StepHolder;
+import com.belnonix.postmysms.d.StepWrapper;
+import com.belnonix.postmysms.gmailaccountmanager.GmailAccountManagerActivity;
+import com.belnonix.postmysms.c.Step;
+import com.belnonix.postmysms.presenter.ClickablePresenter;
+import com.belnonix.postmysms.presenter.SetupPresenter;
+import com.belnonix.postmysms.ui.activities.GmailPermissionActivity;
+import com.belnonix.postmysms.util.AnalyticsTracker;
+import com.belnonix.postmysms.util.EmailValidator;
+
+/**
+ * A simple {@link Fragment} subclass.
+ * Use the {@link ConfigurationStepsFragment#newInstance} factory method to
+ * create an instance of this fragment.
+ */
+public class ConfigurationStepsFragment extends i {
+
+    private static String TAG = "ConfigurationStepsFragment";
+    int stepNumber;
+
+    private ClickablePresenter presenter;
+
+
+    public TextView hintText;
+    public TextView messageText;
+    public LinearLayout container;
+
+    public EditText emailInput;
+    public Button nextButton;
+
+
+
+    public TextView descriptionText;
+    public Button chooseAccountButton;
+
+    public TextView titleText;
+    public Button backButton;
+
+    public static ConfigurationStepsFragment newInstance(int step) {
+
+        ConfigurationStepsFragment fragment = new ConfigurationStepsFragment();
+        Bundle args = new Bundle();
+        // Both a(Bundle) and getCurrentStep() read the step back under this same key.
+        args.putInt("STEP_NUM", step);
+        fragment.g(args);
+
+        return fragment;
+    }
+
+    public ConfigurationStepsFragment() {
+        // Required empty public constructor
+    }
+
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        stepNumber = j().getInt("STEP_NUM");
+
+    }
+
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+
+        // Inflate the layout for this fragment
+        Step step = Step.fromValue(stepNumber);
+        // The presenter is made per step, so it is created here rather than in a(Bundle).
+        presenter = new SetupPresenter(this, step);
+        View view = inflater.inflate(getLayoutForStep(step), container, false);
+
+        presenter.bindViews(view, true);
+
+
+        // Not every step layout has every button, so a listener is attached only when the field is
+        // non-null.
+        if (chooseAccountButton != null) {
+            chooseAccountButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Request code 1000 sends the result to the first case of the switch in a(int,
+                    // int, Intent).
+                    startActivityForResult(new Intent(n(), GmailAccountManagerActivity.class), 1000);
+                }
+            });
+        }
+
+        if (nextButton != null) {
+            nextButton.setOnClickListener(presenter);
+        }
+
+        if (backButton != null) {
+            backButton.setOnClickListener(presenter);
+        }
+
+        return view;
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        super.a(requestCode, resultCode, data);
+
+        switch (requestCode) {
+            case 1000:
+                Activity activity = n();
+                if (resultCode == activity.RESULT_OK) {
+                    String accountName = data.getStringExtra("accountName");
+                    // The button text also serves as state. STEP_2 compares it with the
+                    // choose_account_button placeholder to tell whether an account was picked.
+                    chooseAccountButton.setText(accountName);
+                    presenter.stopStep();
+                }
+                break;
+            case 1001:
+                // With no result data, the permission counts as not granted.
+                boolean grantedPermission = (data != null) ? data.getBooleanExtra("GRANTED_PERMISSION", false) : false;
+
+                if (grantedPermission) {
+                    // send btn status update
+                    c.a().d(new StepAction(true, "", getCurrentStep()));
+                } else {
+                    Toast.makeText(m(), "Please grant the required permission to continue.", Toast.LENGTH_LONG)
+                            .show();
+                }
+                break;
+        }
+
+        super.a(requestCode, resultCode, data);
+    }
+
+    private int getLayoutForStep(Step step) {
+        int layoutId = 0;
+        switch (step) {
+            case STEP_WELCOME:
+                layoutId = R.layout.fragment_configuration_welcome;
+                break;
+            case STEP_1:
+                layoutId = R.layout.fragment_configuration_step_1;
+                break;
+            case STEP_2:
+                layoutId = R.layout.fragment_configuration_step_2;
+                break;
+            case STEP_3:
+                layoutId = R.layout.fragment_configuration_step_3;
+                break;
+        }
+        return layoutId;
+
+    }
+
+    private Step getCurrentStep() {
+        return Step.fromValue(j().getInt("STEP_NUM"));
+    }
+
+
+    public void onEvent(StepHolder stepHolder) {
+
+
+
+        // Events for other steps are ignored, because every registered step fragment receives
+        // them.
+        if (stepHolder.getStep() == getCurrentStep()) {
+            presenter.updateView();
+        }
+    }
+
+
+    public void onEvent(final StepWrapper step) {
+
+        Step thiStep = step.getStep();
+        if (thiStep == getCurrentStep()) {
+            switch (thiStep) {
+                case STEP_WELCOME:
+
+                    // The welcome step has nothing to validate, so it always reports success.
+                    c.a().d(new StepAction(true, thiStep));
+                    break;
+                case STEP_1:
+                    boolean isEmailValid;
+                    isEmailValid = EmailValidator.isValidEmail(emailInput.getEditableText().toString());
+                    // Only a valid address is saved. The status is posted either way, with an
+                    // empty message on success.
+                    if (isEmailValid) {
+                        presenter.saveAndFinish();
+                    }
+                    c.a().d(new StepAction(isEmailValid, isEmailValid ? "" : o().getString(R.string.message_invalid_email), thiStep));
+
+                    break;
+                case STEP_2:
+
+                    if (chooseAccountButton.getText().equals(o().getString(R.string.choose_account_button))) {
+                        // No account chosen yet: the message is looked up but no status update is posted
+                        o().getString(R.string.message_invalid_account);
+                    } else {
+
+                        // The chosen account name has to pass the same email check as typed input.
+                        isEmailValid = EmailValidator.isValidEmail(chooseAccountButton.getText().toString());
+                        if (isEmailValid) {
+                            presenter.saveAndFinish();
+                            // No success status is posted here. It follows from the 1001 result
+                            // once the permission is granted.
+                            openPermissionScreen();
+                        } else {
+                            String message = o().getString(R.string.message_invalid_email);
+                            c.a().d(new StepAction(false, isEmailValid ? "" : message, thiStep));
+                        }
+                    }
+
+
+
+                    break;
+                case STEP_3:
+                    // saveStep runs on the calling thread. onActionButton runs on a background
+                    // task.
+                    presenter.saveStep();
+
+                    AsyncTask<Void, Void, Void> asyncTask = new AsyncTask<Void, Void, Void>() {
+                        @Override
+                        protected Void doInBackground(Void... params) {
+                            presenter.onActionButton();
+                            return null;
+                        }
+                    };
+                    asyncTask.execute();
+
+                    Log.d(TAG, "Last Screen Next?");
+
+                    AnalyticsTracker
+                            .getInstance(n()).setUserDimension()
+                            .a(new com.google.android.gms.analytics.e.a_2()
+                                    .a("ConfigureEmail")
+                                    .b("FinishPressed")
+                                    .a());
+
+                    // This is posted right away, without waiting for the background task to
+                    // finish.
+                    c.a().d(new FirstStepPanel());
+
+
+            }
+        }
+    }
+
+
+
+    /**
+     * Request code 1001 sends the result to the permission case, which reads GRANTED_PERMISSION.
+     */
+    public void openPermissionScreen() {
+        Intent intent = new Intent(n(), GmailPermissionActivity.class);
+        intent.putExtra("TYPE", 1001);
+        startActivityForResult(intent, 1001);
+    }
+
+
+    @Override
+    public void f() {
+        super.f();
+        // This is paired with the removal in g(). Unlike the settings fragment, there is no check
+        // for an existing registration, so the pair must stay balanced.
+        c.a().a(this);
+    }
+
+    @Override
+    public void g() {
+        c.a().c(this);
+        super.g();
+    }
+
+
+
+}

@@ -1,0 +1,246 @@
+package com.belnonix.postmysms.ui.fragments;
+
+import android.Manifest;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.support.v7.preference.CheckBoxPreference;
+import android.support.v7.preference.ListPreference;
+import android.support.v7.preference.Preference;
+import android.support.v7.preference.PreferenceScreen;
+import android.support.v7.preference.i;
+import android.widget.Toast;
+
+import com.belnonix.postmysms.R;
+import com.belnonix.postmysms.db.realm.User;
+import com.belnonix.postmysms.job.EmailPollingFillerJob;
+import com.belnonix.postmysms.job.EmailPollingJob;
+import com.belnonix.postmysms.database.DataAccess;
+import com.belnonix.postmysms.sim.SubscriptionHelper;
+import com.belnonix.postmysms.util.AnalyticsTracker;
+import com.belnonix.postmysms.util.FeedbackHelper;
+import com.belnonix.postmysms.util.RemoteConfigValues;
+import com.belnonix.postmysms.util.Settings;
+
+public class PreferencesFragment extends android.support.v7.preference.f implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+
+
+    private CheckBoxPreference outgoingSmsPreference;
+
+    public static PreferencesFragment newInstance() {
+
+        PreferencesFragment fragment = new PreferencesFragment();
+
+        return fragment;
+    }
+
+    public PreferencesFragment() {
+        // Required empty public constructor
+    }
+
+
+
+
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+
+        super.a(savedInstanceState);
+
+        // These keys must match the XML loaded in a(Bundle, String) from R.xml.preferences.
+        PreferenceScreen preferenceScreen = (PreferenceScreen) a("pref_root_preference");
+
+        Preference pollingEmailsFrequencyPreference = a("pref_polling_frequency");
+        // Both polling preferences, and the SIM slot list below, get the reply-via-email setting.
+        pollingEmailsFrequencyPreference.a(new Settings(n()).isReplyViaEmail());
+
+        Preference speedUpPollingEmailsFrequencyPreference = a("pref_speed_up_email_polling_frequency");
+        speedUpPollingEmailsFrequencyPreference.a(new Settings(n()).isReplyViaEmail());
+
+        ListPreference simSlotsPreference = (ListPreference) a("pref_sim_slots");
+
+
+
+        SubscriptionHelper subscriptionHelper = SubscriptionHelper.getInstance(m());
+
+        // When the remote flag is off, both polling preferences are removed from the screen.
+        if (!RemoteConfigValues.isPollingPreferenceEnabled()) {
+            preferenceScreen.e(pollingEmailsFrequencyPreference);
+            preferenceScreen.e(speedUpPollingEmailsFrequencyPreference);
+        }
+
+
+        try {
+            if (subscriptionHelper.isSingleSim()) {
+                simSlotsPreference.a(false);
+                // hide
+                preferenceScreen.e(simSlotsPreference);
+            } else {
+                simSlotsPreference.a(subscriptionHelper.getSimSlotNames());
+                simSlotsPreference.b(subscriptionHelper.getSimSlotIndices());
+                simSlotsPreference.a(new Settings(n()).isReplyViaEmail());
+            }
+        } catch (NoSuchMethodError | Exception arg1) {
+            simSlotsPreference.a(false);
+        }
+
+
+        // This fragment is the listener, so onSharedPreferenceChanged runs for every key change in
+        // these preferences.
+        i.a(m())
+                .registerOnSharedPreferenceChangeListener(this);
+
+
+        // Bind Version or About screen
+        Preference nameVersionPreference = a("version");
+        Preference uuidPreference = a("pref_uuid");
+        Preference feedbackPreference = a("pref_feedback");
+        outgoingSmsPreference = (CheckBoxPreference) a("pref_outgoing_sms_notification");
+
+
+        // Handlers
+        final User user = new DataAccess<User>(m()).getUser();
+        uuidPreference.a(new Preference.d() {
+            @Override
+            public boolean a(Preference preference) {
+                copyToClipboard(user.getId());
+                Toast.makeText(m(), "Copied " + user.getId(), Toast.LENGTH_SHORT).show();
+                return true;
+            }
+        });
+
+        feedbackPreference.a(new Preference.d() {
+            @Override
+            public boolean a(Preference preference) {
+                FeedbackHelper.sendFeedback(n(), RemoteConfigValues.getCommunityUrl());
+                return true;
+            }
+        });
+
+        outgoingSmsPreference.a(new Preference.c() {
+            @Override
+            public boolean a(Preference preference, Object newValue) {
+                // The method returns true in both branches, so the checkbox change is always
+                // accepted. The permission result in a(int, String[], int[]) then sets the final
+                // state.
+                if (!hasReadSmsPermission()) {
+                    String[] permissions = new String[]{Manifest.permission.READ_SMS};
+                    android.support.e.a.a_2.a(n(), permissions, 2000);
+                    return true;
+                }
+                return true;
+            }
+        });
+
+
+        try {
+            nameVersionPreference.a(getAppNameAndVersion());
+            // The unique id summary is set only when a user record exists.
+            if (user != null) {
+                uuidPreference.a(user.getId() + "\nTap to copy the unique id.");
+            }
+        } catch (PackageManager.NameNotFoundException ex) {
+            ex.printStackTrace();
+        }
+
+    }
+
+    private boolean hasReadSmsPermission() {
+        // 0 is the value of PackageManager.PERMISSION_GRANTED.
+        return (android.support.v4.b.c.a(m(), "android.permission.READ_SMS") == 0);
+    }
+
+    @Override
+    public void w() {
+        super.w();
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState, String rootKey) {
+        d(R.xml.preferences);
+    }
+
+    private void copyToClipboard(String str) {
+        ClipboardManager clipboard = (ClipboardManager) m().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = ClipData.newPlainText("Unique Id", str);
+        clipboard.setPrimaryClip(clip);
+    }
+
+    // HELPER METHODS
+    private String getAppNameAndVersion() throws PackageManager.NameNotFoundException {
+        PackageManager packageManager = n().getPackageManager();
+        ApplicationInfo applicationInfo = packageManager.getApplicationInfo(n().getPackageName(), PackageManager.GET_META_DATA);
+        String appName = (String) packageManager.getApplicationLabel(applicationInfo);
+        PackageInfo packageInfo = n().getPackageManager().getPackageInfo(n().getPackageName(), 0);
+        // Example: label "App", versionName "1.2" and versionCode 34 give "App v1.2(b34)".
+        String appVersion = packageInfo.versionName + "(b" + packageInfo.versionCode + ")";
+        return appName + " v" + appVersion;
+    }
+
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+
+
+        if (key.equalsIgnoreCase("pref_polling_frequency")) {
+            // The frequency is stored as a string with a default of "15". A non-numeric value
+            // makes parseInt throw NumberFormatException.
+            String sharedPreference = sharedPreferences.getString(key, "15");
+            int value = Integer.parseInt(sharedPreference);
+
+
+            AnalyticsTracker
+                    .getInstance(n()).setUserDimension()
+                    .a(new com.google.android.gms.analytics.e.a_2()
+                            .a("PollingFrequency")
+                            .b("Changed")
+                            .c("Value:" + value)
+                            .a());
+
+            // Polling is rescheduled only while reply-via-email is on. Otherwise the new value is
+            // only tracked.
+            if (new Settings(n()).isReplyViaEmail()) {
+                EmailPollingJob.reschedulePolling(value);
+            }
+        } else if (key.equalsIgnoreCase("pref_speed_up_email_polling_frequency")) {
+            boolean value = sharedPreferences.getBoolean("pref_speed_up_email_polling_frequency", true);
+
+
+            AnalyticsTracker
+                    .getInstance(n()).setUserDimension()
+                    .a(new com.google.android.gms.analytics.e.a_2()
+                            .a("SpeedupPollingFrequency")
+                            .b("Changed")
+                            .c("Value:" + value)
+                            .a());
+
+            // The filler job is called only when speed-up is switched off. The default of true
+            // means a missing value does nothing.
+            if (!value) {
+                EmailPollingFillerJob.shouldSpeedUpPolling();
+            }
+
+        }
+    }
+
+    @Override
+    public void a(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case 2000:
+                // An empty grantResults array, as from a cancelled request, counts as a denial and
+                // unchecks the preference.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    outgoingSmsPreference.e(true);
+                } else {
+                    outgoingSmsPreference.e(false);
+                }
+        }
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.belnonix.postmysms.util;
+
+public class JsonUtils {
+    /**
+     * Returns null only when an argument is null; other input is passed straight to the parser.
+     */
+    public static String toJsonObject ( String object, String key) {
+        if (object == null || key == null) return null;
+        return new com.google.b.g().a(object).h().a(key).b();
+    }
+
+    /**
+     * An empty string returns true. A null str throws. For example, "abc" gives true and "a1"
+     * gives false.
+     */
+    public static boolean hasNoDigits(String str) {
+        boolean isNaN = true;
+        char[] chars = str.toCharArray();
+
+        // not valid if any digits occur
+        for (char c : chars) {
+            if ( Character.isDigit(c) ) {
+                isNaN = false;
+                break;
+            }
+        }
+
+        return isNaN;
+    }
+}
