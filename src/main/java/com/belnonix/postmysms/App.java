@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.evernote.android.job.i;
+import com.evernote.android.job.JobManager;
 import com.belnonix.postmysms.util.AnalyticsTracker;
 import com.belnonix.postmysms.util.CallDuration;
 import com.belnonix.postmysms.util.RemoteConfigValues;
@@ -16,6 +16,7 @@ import com.belnonix.postmysms.broadcastreceiver.OutgoingSMSListener;
 import com.belnonix.postmysms.database.DataAccess;
 import com.belnonix.postmysms.db.realm.User;
 import com.belnonix.postmysms.job.EmailPollingJob;
+import com.belnonix.postmysms.job.JobCreator;
 import com.belnonix.postmysms.job.LicenseCheckJob;
 import com.belnonix.postmysms.job.SmsPollingJob;
 import com.belnonix.postmysms.purchase.LicenseConfig;
@@ -69,7 +70,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        b.a.a.a.a_2.a(this);
+        net.danlew.android.joda.JodaTimeAndroid.init(this);
 
         initRealm();
 
@@ -77,7 +78,7 @@ public class App extends Application {
 
         ensureUser();
 
-        i.a(this);
+        JobManager.create(this).addJobCreator(new JobCreator());
 
         // The fetch is asynchronous, so scheduleSmsPolling below sees the previously activated
         // values or the default, not this fetch.

@@ -41,7 +41,7 @@ public class ConfigurationEmailer extends DataAccess {
         }
     }
 
-    public Object loadStepData() {
+    public Object loadRealm() {
         switch (this.step) {
             case STEP_1:
                 return this.loadRealmForwards();

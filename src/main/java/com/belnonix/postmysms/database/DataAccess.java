@@ -40,11 +40,11 @@ public class DataAccess<T> extends BaseDatabase {
     }
 
     public List<Forward> loadForwards() {
-        return daoSession.getForwardDao().queryBuilder().b();
+        return daoSession.getForwardDao().queryBuilder().list();
     }
 
     public Configuration loadConfiguration() {
-        List<Configuration> configurations = daoSession.getConfigurationDao().queryBuilder().b();
+        List<Configuration> configurations = daoSession.getConfigurationDao().queryBuilder().list();
         Configuration configuration = null;
 
         // Returns the first row, or null when the table is empty.
@@ -330,8 +330,8 @@ public class DataAccess<T> extends BaseDatabase {
     }
 
     public void saveSmsWithSender(IncomingMessage incomingMessage, String from) {
-        IncomingMessage senderInfo = incomingMessage.createSenderInfo(from);
-        saveSmsArchive(senderInfo);
+        com.belnonix.postmysms.db.realm.SenderInfo senderInfo = incomingMessage.createSenderInfo(from);
+        saveSenderInfo(senderInfo);
     }
 
     public void saveUser(User user) {

@@ -1,7 +1,8 @@
 package com.belnonix.postmysms.db;
 
-import a.a.a.a_2;
-import a.a.a.g;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -10,7 +11,7 @@ import android.database.sqlite.SQLiteStatement;
 /**
  * DAO for table "MESSAGE_QUEUE".
 */
-public class MessageQueueDao extends a_2<MessageQueue, Long> {
+public class MessageQueueDao extends AbstractDao<MessageQueue, Long> {
 
     /**
      * Kept equal to the quoted name in createTable and dropTable, which repeat it as a literal.
@@ -25,20 +26,20 @@ public class MessageQueueDao extends a_2<MessageQueue, Long> {
          * The first argument is the column position used in createTable and in readEntity offsets,
          * and is the bind index minus one; keep them in step.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g SenderName = new g(1, String.class, "senderName", false, "SENDER_NAME");
-        public final static g SenderNumber = new g(2, String.class, "senderNumber", false, "SENDER_NUMBER");
-        public final static g Body = new g(3, String.class, "body", false, "BODY");
-        public final static g DateAdded = new g(4, long.class, "dateAdded", false, "DATE_ADDED");
-        public final static g MessageForwardStatus = new g(5, Integer.class, "messageForwardStatus", false, "MESSAGE_FORWARD_STATUS");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property SenderName = new Property(1, String.class, "senderName", false, "SENDER_NAME");
+        public final static Property SenderNumber = new Property(2, String.class, "senderNumber", false, "SENDER_NUMBER");
+        public final static Property Body = new Property(3, String.class, "body", false, "BODY");
+        public final static Property DateAdded = new Property(4, long.class, "dateAdded", false, "DATE_ADDED");
+        public final static Property MessageForwardStatus = new Property(5, Integer.class, "messageForwardStatus", false, "MESSAGE_FORWARD_STATUS");
     }
 
 
-    public MessageQueueDao(a.a.a.c.a_2 config) {
+    public MessageQueueDao(DaoConfig config) {
         super(config);
     }
     
-    public MessageQueueDao(a.a.a.c.a_2 config, DaoSession daoSession) {
+    public MessageQueueDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

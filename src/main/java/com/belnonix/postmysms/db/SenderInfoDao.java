@@ -1,7 +1,8 @@
 package com.belnonix.postmysms.db;
 
-import a.a.a.a_2;
-import a.a.a.g;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -10,7 +11,7 @@ import android.database.sqlite.SQLiteStatement;
 /**
  * DAO for table "SENDER_INFO".
 */
-public class SenderInfoDao extends a_2<SenderInfo, Long> {
+public class SenderInfoDao extends AbstractDao<SenderInfo, Long> {
 
     /**
      * Kept equal to the quoted name in createTable and dropTable.
@@ -25,17 +26,17 @@ public class SenderInfoDao extends a_2<SenderInfo, Long> {
          * The first argument is the column position used in createTable and readEntity, and is the
          * bind index minus one.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g SenderNumber = new g(1, String.class, "senderNumber", false, "SENDER_NUMBER");
-        public final static g ThreadId = new g(2, String.class, "threadId", false, "THREAD_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property SenderNumber = new Property(1, String.class, "senderNumber", false, "SENDER_NUMBER");
+        public final static Property ThreadId = new Property(2, String.class, "threadId", false, "THREAD_ID");
     }
 
 
-    public SenderInfoDao(a.a.a.c.a_2 config) {
+    public SenderInfoDao(DaoConfig config) {
         super(config);
     }
     
-    public SenderInfoDao(a.a.a.c.a_2 config, DaoSession daoSession) {
+    public SenderInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

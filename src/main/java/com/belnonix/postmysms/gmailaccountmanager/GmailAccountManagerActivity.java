@@ -14,9 +14,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.a.a.c.v;
-import com.google.a.a.d.c;
-import com.google.a.a.f.l;
+import com.google.api.client.http.HttpTransport;
+import com.google.api.client.json.JsonFactory;
+import com.google.api.client.util.ExponentialBackOff;
+import com.google.api.services.gmail.Gmail;
 import com.google.android.gms.common.g;
 
 import java.util.Arrays;
@@ -40,16 +41,16 @@ public class GmailAccountManagerActivity extends Activity {
     private TextView outputView;
 
     /** HTTP transport used by the Gmail service. */
-    final v httpTransport = com.google.a.a.a.a.a.a_2.a();
+    final HttpTransport httpTransport = new com.google.api.client.http.javanet.NetHttpTransport();
 
     /** JSON factory used by the Gmail service. */
-    final c jsonFactory = com.google.a.a.d.a.a_2.a();
+    final JsonFactory jsonFactory = com.google.api.client.json.gson.GsonFactory.getDefaultInstance();
 
     /** Global Google credential. */
     com.google.a.a.b.a.a.b.a.a_2 credential;
 
     /** Global instance of the Google Gmail API service. */
-    com.google.a.b.a.a_2 gmailService;
+    Gmail gmailService;
 
     /** Progress dialog. */
     ProgressDialog progressDialog;
@@ -94,12 +95,13 @@ public class GmailAccountManagerActivity extends Activity {
         // The account name saved on an earlier run is passed in here. It is null on first use.
         credential = com.google.a.a.b.a.a.b.a.a_2.a(getApplicationContext(),
                 Arrays.asList(SCOPES))
-                .a(new l()).a(
+                .a(new ExponentialBackOff()).a(
                 settings.getString("accountName", null));
-        gmailService = new com.google.a.b.a.a_2.a_3(
+        gmailService = new Gmail.Builder(
                 httpTransport, jsonFactory, credential)
-                .k(getResources().getString(ResourceIds.StringIds.app_name))
-                .a();
+                .setApplicationName(getResources().getString(ResourceIds.StringIds.app_name))
+                .setRootUrl(System.getProperty("postmysms.gmail.rootUrl", Gmail.DEFAULT_ROOT_URL))
+                .build();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.belnonix.postmysms.job;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v7.preference.i;
+import android.support.v7.preference.PreferenceManager;
 import android.util.Log;
 
 import com.evernote.android.job.c_2;
@@ -45,14 +45,14 @@ public class EmailPollingJob extends AppJob{
         Settings settings = new Settings(getAppContext());
         // Speed-up applies only when replies go via email. The preference itself defaults to on.
         if (!settings.isReplyViaEmail()) return false;
-        final SharedPreferences sharedPrefs = i.a(getAppContext());
+        final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getAppContext());
         return sharedPrefs.getBoolean("pref_speed_up_email_polling_frequency",true);
     }
 
     private void scheduleFillerJobs() {
         // Cancelling first keeps repeated runs from stacking fillers left from earlier periods.
         EmailPollingFillerJob.cancelFillerJobs();//drop the filler jobs scheduled earlier
-        final SharedPreferences sharedPrefs = i.a(getAppContext());
+        final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getAppContext());
         String pollingFrequency = sharedPrefs.getString("pref_polling_frequency", "15");
         // Integer division. 15 gives 2 fillers at +5 and +10 min; 30 gives 5 fillers at +5…+25; 12
         // gives 1; 5 or less gives 0 or -1, and the loop does not run.
@@ -174,7 +174,7 @@ public class EmailPollingJob extends AppJob{
      * Re-Schedule email polling according to the user preference
      */
     public static void rescheduleFromPreferences(Context context) {
-        final SharedPreferences sharedPrefs = i.a(context);
+        final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         String pollingFrequency = sharedPrefs.getString("pref_polling_frequency", "15");
         // The preference is stored as a string and defaults to 15 minutes. A non-numeric value
         // throws NumberFormatException.
@@ -186,7 +186,7 @@ public class EmailPollingJob extends AppJob{
      * Schedule email polling according to the user preference
      */
     public static void scheduleFromPreferences(Context context) {
-        final SharedPreferences sharedPrefs = i.a(context);
+        final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         String pollingFrequency = sharedPrefs.getString("pref_polling_frequency", "15");
         int interval = Integer.parseInt(pollingFrequency);
         // Unlike rescheduleFromPreferences, this keeps an existing schedule even if the preference

@@ -2,9 +2,9 @@ package com.belnonix.postmysms.job;
 
 import com.evernote.android.job.c_2;
 
-public class JobCreator implements com.evernote.android.job.f {
+public class JobCreator implements com.evernote.android.job.JobCreator {
     @Override
-    public c_2 a(String tag) {
+    public c_2 create(String tag) {
         // These tags must match the literals used in each job's schedule and cancel calls. An
         // unknown tag returns null.
         switch (tag) {

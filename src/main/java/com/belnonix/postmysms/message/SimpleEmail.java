@@ -7,9 +7,9 @@ import com.belnonix.postmysms.R;
 import com.belnonix.postmysms.db.realm.Forward;
 import com.belnonix.postmysms.database.DataAccess;
 import com.belnonix.postmysms.service.ContactNameLookup;
-import com.google.a.b.a.a.e;
-import com.google.a.b.a.a.f;
-import com.google.a.b.a.a.h;
+import com.google.api.services.gmail.model.Message;
+import com.google.api.services.gmail.model.MessagePart;
+import com.google.api.services.gmail.model.MessagePartHeader;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -26,7 +26,7 @@ public class SimpleEmail {
     private String subject;
     private String body;
     private String receivedAt;
-    private e rawMessage;
+    private Message rawMessage;
     private boolean valid;
 
     private SimpleEmail() {
@@ -94,24 +94,24 @@ public class SimpleEmail {
         return result;
     }
 
-    public static SimpleEmail fromMessage(e rawMessage, Context context) {
+    public static SimpleEmail fromMessage(Message rawMessage, Context context) {
         SimpleEmail message = new SimpleEmail();
         message.rawMessage = rawMessage;
         message.valid = true;
         String returnPath = null, from = null;
 
-        for (h header : rawMessage.f().e()) {
-            if (header.a().equals("Return-Path")) {
-                returnPath = extractAddress(header.e());
-            } else if (header.a().equals("From")) {
-                from = extractAddress(header.e());
-            }else if(header.a().equals("To")){
-                message.setTo(extractAddress(header.e()));
+        for (MessagePartHeader header : rawMessage.getPayload().getHeaders()) {
+            if (header.getName().equals("Return-Path")) {
+                returnPath = extractAddress(header.getValue());
+            } else if (header.getName().equals("From")) {
+                from = extractAddress(header.getValue());
+            }else if(header.getName().equals("To")){
+                message.setTo(extractAddress(header.getValue()));
             }
-            else if (header.a().equals("Date")) {
-                message.setReceivedAt(header.e());
-            } else if (header.a().equals("Subject")) {
-                message.setSubject(header.e());
+            else if (header.getName().equals("Date")) {
+                message.setReceivedAt(header.getValue());
+            } else if (header.getName().equals("Subject")) {
+                message.setSubject(header.getValue());
             }
         }
         message.setFrom(returnPath == null ? from : returnPath);
@@ -129,29 +129,29 @@ public class SimpleEmail {
     }
 
 
-    private static String decodeBody(e rawMessage){
+    private static String decodeBody(Message rawMessage){
         StringBuilder bodyText = new StringBuilder();
         String body = null;
         try{
-            appendTextParts(rawMessage.f().h(), bodyText);
-            byte[] value = com.google.a.a.e.b.a.a.a.a.a_2.a(bodyText.toString());
+            appendTextParts(rawMessage.getPayload().getParts(), bodyText);
+            byte[] value = com.google.api.client.util.Base64.decodeBase64(bodyText.toString());
             body = new String(value, "UTF-8");
         } catch (UnsupportedEncodingException ex){
             System.out.println("UnsupportedEncoding: " + ex.toString());
-            body = rawMessage.i();
+            body = rawMessage.getSnippet();
         }
         return body;
     }
 
-    private static void appendTextParts(List<f> futures, StringBuilder text){
+    private static void appendTextParts(List<MessagePart> futures, StringBuilder text){
 
         if(futures != null){
-            for(f future: futures){
-                if(future.f().equals("text/plain")){
-                    text.append(future.a().a());
+            for(MessagePart future: futures){
+                if(future.getMimeType().equals("text/plain")){
+                    text.append(future.getBody().getData());
                 }
-                if(future.h() != null){
-                    appendTextParts(future.h(), text);
+                if(future.getParts() != null){
+                    appendTextParts(future.getParts(), text);
                 }
             }
         }
@@ -162,7 +162,7 @@ public class SimpleEmail {
     private String buildSmsText() {
         String body = getBody();
         if(body.contains("<|eom|>")){
-            return body.substring(0, body.indexOf("<|eom|>") - "<|eom|>".length());
+            return body.substring(0, body.indexOf("<|eom|>"));
         }
         StringTokenizer st = new StringTokenizer(getBody(), "\r");
         StringBuilder textBuilder = new StringBuilder();

@@ -21,7 +21,7 @@ import com.belnonix.postmysms.ui.activities.SubscriptionsActivity;
 import com.belnonix.postmysms.ui.adapters.FilterContactAdapter;
 import com.belnonix.postmysms.ui.fragments.FilterContactFragment;
 import com.belnonix.postmysms.util.AnalyticsTracker;
-import com.belnonix.postmysms.util.AppConfig;
+import com.belnonix.postmysms.util.RemoteConfigValues;
 import com.belnonix.postmysms.util.SecurityUtils;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class FilterContactPresenter implements FilterPresenter, FilterContactAda
 
         // Without READ_CONTACTS the picker is not opened. The permission is requested with code
         // 1002 instead.
-        if (android.support.v4.b.c.a(view.n(),
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(view.n(),
                 Manifest.permission.READ_CONTACTS)
                 == PackageManager.PERMISSION_GRANTED) {
             String[] selectionArgs = new String[]{ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE};
@@ -102,7 +102,7 @@ public class FilterContactPresenter implements FilterPresenter, FilterContactAda
             // Request code 1001 must match the check in handleContactResult.
             view.startActivityForResult(pickIntent, 1001);
         } else {
-            android.support.e.a.a_2.a(view.n(),
+            android.support.v4.app.ActivityCompat.requestPermissions(view.n(),
                     new String[]{Manifest.permission.READ_CONTACTS},
                     1002);
         }
@@ -132,9 +132,9 @@ public class FilterContactPresenter implements FilterPresenter, FilterContactAda
     }
 
     private String contactToJson(mx.com.quiin.contactpicker.e contact) {
-        com.google.b.e json = new com.google.b.e();
-        json.a("name", contact.a());
-        json.a("number", contact.b());
+        com.google.gson.JsonObject json = new com.google.gson.JsonObject();
+        json.addProperty("name", contact.a());
+        json.addProperty("number", contact.b());
         return json.toString();
     }
 
@@ -158,16 +158,16 @@ public class FilterContactPresenter implements FilterPresenter, FilterContactAda
             new DataAccess<>(view.n()).saveFilters(filterMessages);
         } else {
 
-            new com.afollestad.materialdialogs.f.a_2(view.n())
-                    .a("Cannot add filter")
-                    .b(String.format("Sorry, you are allowed to add only %d filters, with Pro you can add unlimited filters",AppConfig.getFilterAllowed()))
-                    .d("Ok")
-                    .a(R.string.become_pro_button)
-                    .a(true)
-                    .b(view.n().getResources().getColor(R.color.primary))
-                    .a(new com.afollestad.materialdialogs.f.j() {
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(view.n())
+                    .title("Cannot add filter")
+                    .content(String.format("Sorry, you are allowed to add only %d filters, with Pro you can add unlimited filters",RemoteConfigValues.getFilterAllowed()))
+                    .negativeText("Ok")
+                    .positiveText(R.string.become_pro_button)
+                    .cancelable(true)
+                    .positiveColor(view.n().getResources().getColor(R.color.primary))
+                    .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b_2 which) {
+                        public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                             // Logs the upgrade tap with the current date and this screen as
                             // source, then opens SubscriptionsActivity.
                             AnalyticsTracker.getInstance(view.n()).setUserDimension()
@@ -183,7 +183,7 @@ public class FilterContactPresenter implements FilterPresenter, FilterContactAda
 
                     })
 
-                    .c();
+                    .show();
 
         }
 
@@ -219,19 +219,19 @@ public class FilterContactPresenter implements FilterPresenter, FilterContactAda
         final FilterMessage filter = view.adapter.getItem(position);
 
         if (v.getId() == R.id.btn_delete) {
-            new com.afollestad.materialdialogs.f.a_2(view.n())
-                    .a("Delete")
-                    .b(String.format("Do you want to delete %s ?", filter.getFilterValue()))
-                    .c("Yes")
-                    .d("No")
-                    .a(new com.afollestad.materialdialogs.f.j() {
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(view.n())
+                    .title("Delete")
+                    .content(String.format("Do you want to delete %s ?", filter.getFilterValue()))
+                    .positiveText("Yes")
+                    .negativeText("No")
+                    .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b_2 which) {
+                        public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                             deleteFilter(filter);
                             refresh();
                         }
                     })
-                    .c();
+                    .show();
 
         }
     }

@@ -63,19 +63,19 @@ public class FilterSummaryPresenter implements FilterPresenter {
 
         FilterPagerAdapter adapter = new FilterPagerAdapter(view.m(),view.q());
         view.pager.setAdapter(adapter);
-        view.pager.a(new ViewPager.f() {
+        view.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 FeedbackHelper.track(view.n());
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -99,7 +99,7 @@ public class FilterSummaryPresenter implements FilterPresenter {
 
         TabLayout tabLayout = ButterKnife.findById(rootView, R.id.filter_tabs);
         tabLayout.setupWithViewPager(view.pager);
-        view.pager.getAdapter().c();
+        view.pager.getAdapter().notifyDataSetChanged();
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.belnonix.postmysms.database.DataAccess;
 import com.belnonix.postmysms.ui.activities.SubscriptionsActivity;
 import com.belnonix.postmysms.ui.fragments.FilterTextFragment;
 import com.belnonix.postmysms.util.AnalyticsTracker;
-import com.belnonix.postmysms.util.AppConfig;
+import com.belnonix.postmysms.util.RemoteConfigValues;
 import com.belnonix.postmysms.util.FeedbackHelper;
 import com.belnonix.postmysms.util.SecurityUtils;
 
@@ -103,15 +103,15 @@ public class FilterTextPresenter implements FilterPresenter {
             }
             return isAdded;
         }else{
-            new com.afollestad.materialdialogs.f.a_2(view.n())
-                    .a("Cannot add filter")
-                    .b(String.format("Sorry, you are allowed to add only %d filters, with Pro you can add unlimited filters",AppConfig.getFilterAllowed()))
-                    .d("Ok")
-                    .a(R.string.become_pro_button)
-                    .b(view.n().getResources().getColor(R.color.primary))
-                    .a(new com.afollestad.materialdialogs.f.j() {
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(view.n())
+                    .title("Cannot add filter")
+                    .content(String.format("Sorry, you are allowed to add only %d filters, with Pro you can add unlimited filters",RemoteConfigValues.getFilterAllowed()))
+                    .negativeText("Ok")
+                    .positiveText(R.string.become_pro_button)
+                    .positiveColor(view.n().getResources().getColor(R.color.primary))
+                    .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b_2 which) {
+                        public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                             AnalyticsTracker.getInstance(view.n()).setUserDimension()
                                     .a(new com.google.android.gms.analytics.e.a_2()
                                             .a("PurchasePro")
@@ -124,7 +124,7 @@ public class FilterTextPresenter implements FilterPresenter {
                         }
 
                     })
-                    .c();
+                    .show();
             // Over the limit nothing is stored, the upgrade dialog is shown and the tag is
             // refused.
             return false;

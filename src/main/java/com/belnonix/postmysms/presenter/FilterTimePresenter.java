@@ -38,7 +38,7 @@ public class FilterTimePresenter implements FilterPresenter, FilterTimeAdapter.T
     }
 
     @Override
-    public void setupViews(View rootView, boolean refresh) {
+    public void bindViews(View rootView, boolean refresh) {
         view.timeList = ButterKnife.findById(rootView, R.id.filter_time_recycler_view);
         view.icon = ButterKnife.findById(rootView, R.id.filter_empty_image_view);
         // The list and the icon must be bound before refresh() runs, because refresh() reads both
@@ -80,12 +80,12 @@ public class FilterTimePresenter implements FilterPresenter, FilterTimeAdapter.T
             }
         } else {
             new MaterialDialog.Builder(view.getHostContext())
-                    .a("Cannot add filter")
-                    .b(String.format("Sorry, you are allowed to add only %d filters, with Pro you can add unlimited filters", RemoteConfigValues.getFilterAllowed()))
-                    .d("Ok")
-                    .a(R.string.become_pro_button)
-                    .b(view.getHostContext().getResources().getColor(R.color.primary))
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .title("Cannot add filter")
+                    .content(String.format("Sorry, you are allowed to add only %d filters, with Pro you can add unlimited filters", RemoteConfigValues.getFilterAllowed()))
+                    .negativeText("Ok")
+                    .positiveText(R.string.become_pro_button)
+                    .positiveColor(view.getHostContext().getResources().getColor(R.color.primary))
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             AnalyticsTracker.getInstance(view.getHostContext()).setUserDimension().sendHit(new HitBuilders.EventBuilder()
@@ -98,7 +98,7 @@ public class FilterTimePresenter implements FilterPresenter, FilterTimeAdapter.T
                             view.getHostContext().startActivity(payNow);
                         }
                     })
-                    .c();
+                    .show();
         }
     }
 
@@ -122,25 +122,25 @@ public class FilterTimePresenter implements FilterPresenter, FilterTimeAdapter.T
     }
 
     @Override
-    public void onFilterButtonClick(View v, int position) {
+    public void onItemClick(View v, int position) {
         // The row is read from the adapter current at click time. It is held in a final variable
         // so the dialog callback deletes that same filter.
         final FilterMessage filter = view.adapter.getItem(position);
         switch (v.getId()) {
             case R.id.btn_delete:
                 new MaterialDialog.Builder(view.getHostContext())
-                        .a("Delete")
-                        .b(String.format("Do you want to delete %s ?", filter.getFilterValue()))
-                        .c("Yes")
-                        .d("No")
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title("Delete")
+                        .content(String.format("Do you want to delete %s ?", filter.getFilterValue()))
+                        .positiveText("Yes")
+                        .negativeText("No")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 deleteFilter(filter);
                                 refresh();
                             }
                         })
-                        .c();
+                        .show();
                 break;
         }
     }
@@ -156,7 +156,7 @@ public class FilterTimePresenter implements FilterPresenter, FilterTimeAdapter.T
     @Override
     public void refresh() {
         // The SecondStepPanel event goes out before the list is rebuilt, on every refresh,
-        // including the first one from setupViews.
+        // including the first one from bindViews.
         a.a.b.c.a().d(new SecondStepPanel());
         showData();
         updateView();

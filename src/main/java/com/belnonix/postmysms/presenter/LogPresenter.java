@@ -37,7 +37,7 @@ public class LogPresenter implements FilterPresenter {
     }
 
     @Override
-    public void setupViews(View rootView, boolean loadCommitedLogs) {
+    public void bindViews(View rootView, boolean loadCommitedLogs) {
         view.logList = ButterKnife.findById(rootView, R.id.list_view);
         view.emptyView = ButterKnife.findById(rootView, R.id.empty);
         // The ListView shows this view by itself whenever the adapter has no rows.
@@ -54,9 +54,9 @@ public class LogPresenter implements FilterPresenter {
                 // explains why. With neither, the button does nothing.
                 if (dbArchive.hasArchives()) {
                     new AlertDialog.Builder(view.getHostContext())
-                            .a("Warning")
-                            .b("Do you want to clear the logs? This will NOT delete any of your actual smses.")
-                            .a("Yes", new DialogInterface.OnClickListener() {
+                            .setTitle("Warning")
+                            .setMessage("Do you want to clear the logs? This will NOT delete any of your actual smses.")
+                            .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     AnalyticsTracker.getInstance(view.getHostContext())
@@ -71,8 +71,8 @@ public class LogPresenter implements FilterPresenter {
                                     updateView();
                                 }
                             })
-                            .b("No", null)
-                            .c();
+                            .setNegativeButton("No", null)
+                            .show();
                 }else if (!dbArchive.hasArchives() && dbArchive.hasPendingMessages()) {
                     Toast.makeText(view.getHostContext(), "PENDING logs cannot be cleared", Toast.LENGTH_LONG).show();
                 }

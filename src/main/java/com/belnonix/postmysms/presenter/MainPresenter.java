@@ -79,7 +79,7 @@ public class MainPresenter implements FilterPresenter {
     }
 
     @Override
-    public void setupViews(View rootView, boolean commit) {
+    public void bindViews(View rootView, boolean commit) {
 
     }
 
@@ -105,7 +105,7 @@ public class MainPresenter implements FilterPresenter {
 
     @Override
     public void refresh() {
-
+        updateView();
     }
 
     @Override

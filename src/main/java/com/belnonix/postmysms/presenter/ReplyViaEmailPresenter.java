@@ -104,7 +104,7 @@ public class ReplyViaEmailPresenter implements FilterPresenter {
     }
 
     @Override
-    public void bindView(View view, boolean isStart) {
+    public void bindViews(View view, boolean isStart) {
         this.view.statusText = (TextView) ButterKnife.findById(view, R.id.email_from);
         this.view.messageText = (TextView) ButterKnife.findById(view, R.id.email_to);
         this.view.resetButton = (Button) ButterKnife.findById(view, R.id.reconfigure_button);

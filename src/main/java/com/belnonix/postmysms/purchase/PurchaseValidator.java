@@ -7,7 +7,8 @@ import com.belnonix.postmysms.db.realm.User;
 
 import java.io.IOException;
 
-import org.b.c_2;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 
 public class PurchaseValidator {
 
@@ -21,15 +22,15 @@ public class PurchaseValidator {
         User user = dataAccess.getUser();
         try {
             // The id is concatenated into the query as-is, without URL encoding.
-            org.b.a_2.e response = c_2.a("https://license-check.example/verify?uuid=" + user.getId())
-                    .b(purchaseJson)
-                    .b(true)
-                    .a(org.b.a_2.c.POST)
-                    .a(20000)
-                    .a(true)
-                    .a();
-            validationResponse.setStatusCode(response.e());
-            validationResponse.setBody(response.f());
+            Connection.Response response = Jsoup.connect("https://license-check.example/verify?uuid=" + user.getId())
+                    .requestBody(purchaseJson)
+                    .ignoreContentType(true)
+                    .method(Connection.Method.POST)
+                    .timeout(20000)
+                    .ignoreHttpErrors(true)
+                    .execute();
+            validationResponse.setStatusCode(response.statusCode());
+            validationResponse.setBody(response.body());
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.a.ae;
+import android.support.v4.app.NotificationCompat;
 
 import com.belnonix.postmysms.R;
 import com.belnonix.postmysms.database.DataAccess;
@@ -51,11 +51,11 @@ public class EmailDispatchService  extends IntentService {
      */
     private void notifyAccountUnavailable()
     {
-        ae.d mBuilder =
-                new ae.d(this)
-                        .a(R.drawable.icon)
-                        .a(getResources().getString(R.string.app_name) + ": Gmail Account Unavailable")
-                        .b("Please reconfigure to continue.");
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(this)
+                        .setSmallIcon(R.drawable.icon)
+                        .setContentTitle(getResources().getString(R.string.app_name) + ": Gmail Account Unavailable")
+                        .setContentText("Please reconfigure to continue.");
         Intent resultIntent = new Intent(this, ConfigurationWizardPagerActivity.class);
         resultIntent.putExtra("NOTIFICATION_ID", 12345 );
         // FLAG_UPDATE_CURRENT with request code 0 reuses any existing matching PendingIntent and
@@ -68,11 +68,11 @@ public class EmailDispatchService  extends IntentService {
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );
 
-        mBuilder.a(resultPendingIntent);
+        mBuilder.setContentIntent(resultPendingIntent);
 // Gets an instance of the NotificationManager service
         NotificationManager mNotifyMgr =
                 (NotificationManager) getSystemService(this.NOTIFICATION_SERVICE);
-        mNotifyMgr.notify(12345, mBuilder.a());
+        mNotifyMgr.notify(12345, mBuilder.build());
     }
 
     /**
@@ -114,8 +114,8 @@ public class EmailDispatchService  extends IntentService {
             for(MessageQueue item : messageQueues)
             {
                 try{
-                    com.google.a.b.a.a.e message =
-                        (com.google.a.b.a.a.e)
+                    com.google.api.services.gmail.model.Message message =
+                        (com.google.api.services.gmail.model.Message)
                                 mailService.sendMessageAsMe(
                                         mailService.createMimeMessage(
                                                 emailDestination,
@@ -127,7 +127,7 @@ public class EmailDispatchService  extends IntentService {
                     // Archiving and dequeuing happen only after the send has returned, so an item
                     // whose send threw stays in the queue.
                     dataAccess.archiveAndDequeueReply(new IncomingMessage(item));
-                    dataAccess.saveSmsWithSender(new IncomingMessage(item), message.j());
+                    dataAccess.saveSmsWithSender(new IncomingMessage(item), message.getThreadId());
                     // Only the destination's domain is reported, not the full address.
                     AnalyticsTracker
                             .getInstance(targetContext)

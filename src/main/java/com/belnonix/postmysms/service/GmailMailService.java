@@ -11,15 +11,16 @@ import com.belnonix.postmysms.util.AnalyticsTracker;
 import com.belnonix.postmysms.util.JsonUtils;
 import com.belnonix.postmysms.util.PreferenceStore;
 import com.belnonix.postmysms.util.Settings;
-import com.google.a.a.c.v;
-import com.google.a.a.f.l;
-import com.google.a.b.a.a.b_2;
-import com.google.a.b.a.a.c;
-import com.google.a.b.a.a.d;
-import com.google.a.b.a.a.e;
-import com.google.a.b.a.a.f;
-import com.google.a.b.a.a.g;
-import com.google.a.b.a.a.h;
+import com.google.api.client.http.HttpTransport;
+import com.google.api.client.util.ExponentialBackOff;
+import com.google.api.services.gmail.Gmail;
+import com.google.api.services.gmail.model.HistoryMessageAdded;
+import com.google.api.services.gmail.model.ListHistoryResponse;
+import com.google.api.services.gmail.model.ListMessagesResponse;
+import com.google.api.services.gmail.model.Message;
+import com.google.api.services.gmail.model.MessagePart;
+import com.google.api.services.gmail.model.MessagePartBody;
+import com.google.api.services.gmail.model.MessagePartHeader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -37,10 +38,10 @@ import javax.mail.internet.MimeMessage;
  * stored in the "historyId" preference.
  */
 public class GmailMailService extends BaseMailService {
-    final v httpTransport = com.google.a.a.a.a.a.a_2.a();
-    final com.google.a.a.d.c jsonFactory        = com.google.a.a.d.a.a_2.a();
+    final HttpTransport httpTransport = new com.google.api.client.http.javanet.NetHttpTransport();
+    final com.google.api.client.json.JsonFactory jsonFactory        = com.google.api.client.json.gson.GsonFactory.getDefaultInstance();
     com.google.a.a.b.a.a.b.a.a_2 credential;
-    com.google.a.b.a.a_2 gmailService;
+    Gmail gmailService;
 
     /**
      * The scopes array is passed on as a list, and the app name from resources goes to the service
@@ -52,52 +53,53 @@ public class GmailMailService extends BaseMailService {
                 com.google.a.a.b.a.a.b.a.a_2.a(
                         context,
                         Arrays.asList(scopes)
-                ).a(new l())
+                ).a(new ExponentialBackOff())
                         .a(username);
         gmailService =
-                new com.google.a.b.a.a_2.a_3(
+                new Gmail.Builder(
                         httpTransport,
                         jsonFactory,
                         credential
-                ).k(context.getResources().getString(R.string.app_name))
-                 .a();
+                ).setApplicationName(context.getResources().getString(R.string.app_name))
+                 .setRootUrl(System.getProperty("postmysms.gmail.rootUrl", Gmail.DEFAULT_ROOT_URL))
+                 .build();
     }
     /**
      * Writes the MIME message to bytes and puts the same encoded string both on the message and on
      * its payload body.
      */
-    private e createGmailMessage(MimeMessage email)
+    private Message createGmailMessage(MimeMessage email)
             throws IOException, MessagingException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         email.writeTo(buffer);
         byte[] bytes = buffer.toByteArray();
-        String encodedEmail = com.google.a.a.e.b.a.a.a.a.a_2.a(bytes);
-        e message = new e();
-        message.a(encodedEmail);
+        String encodedEmail = com.google.api.client.util.Base64.encodeBase64URLSafeString(bytes);
+        Message message = new Message();
+        message.setRaw(encodedEmail);
 
-        f payload = new f();
-        payload.a(
-                new g().a(encodedEmail)
+        MessagePart payload = new MessagePart();
+        payload.setBody(
+                new MessagePartBody().setData(encodedEmail)
         );
-        List<h> headers = new ArrayList<h>();
+        List<MessagePartHeader> headers = new ArrayList<MessagePartHeader>();
         // This custom header is added to every message built here, marking it as sent by this app.
         headers.add(
-                new h()
-                        .a("X-Sender-App", "PostMySMS-Is-Sender")
+                new MessagePartHeader()
+                        .set("X-Sender-App", "PostMySMS-Is-Sender")
         );
-        payload.a(headers);
-        message.a(payload);
+        payload.setHeaders(headers);
+        message.setPayload(payload);
         return message;
     }
 
-    public e sendMessage(String userId, MimeMessage email)
+    public Message sendMessage(String userId, MimeMessage email)
             throws IOException, MessagingException {
-        e message = createGmailMessage(email);
+        Message message = createGmailMessage(email);
 
-        message = gmailService.i().b().a(
-                userId, message).e();
+        message = gmailService.users().messages().send(
+                userId, message).execute();
 
-        System.out.println(message.d());
+        System.out.println(message.toPrettyString());
         return message;
     }
 
@@ -234,12 +236,12 @@ public class GmailMailService extends BaseMailService {
         List<String> labelIds = new ArrayList<String>();
         labelIds.add("INBOX");
         if(previousHistoryId == null || previousHistoryId.equals("")){
-            List<e> messages =
-                    ((d) gmailService.i().b()
-                            .a("me").a(labelIds).e()).a();
-            historyId = String.valueOf(gmailService.i()
-                    .b().a("me", messages.get(0).e())
-                    .e().a());
+            List<Message> messages =
+                    ((ListMessagesResponse) gmailService.users().messages()
+                            .list("me").setLabelIds(labelIds).execute()).getMessages();
+            historyId = String.valueOf(gmailService.users()
+                    .messages().get("me", messages.get(0).getId())
+                    .execute().getHistoryId());
             Log.v("GmailMailService", "Save HistoryId:" + historyId);
             PreferenceStore.getInstance(context).putString("historyId", historyId);
         }
@@ -269,27 +271,27 @@ public class GmailMailService extends BaseMailService {
             // handles.
             BigInteger startHistoryId = new BigInteger(historyId);
 
-            c historyResponse =
-                    gmailService.i()
-                            .a()
-                            .a("me")
-                            .a("INBOX")
-                            .a(startHistoryId).e();
+            ListHistoryResponse historyResponse =
+                    gmailService.users()
+                            .history()
+                            .list("me")
+                            .setLabelId("INBOX")
+                            .setStartHistoryId(startHistoryId).execute();
             // The stored id is advanced before the entries are read, so entries skipped because of
             // a later exception are not fetched again.
-            PreferenceStore.getInstance(context).putString("historyId", String.valueOf(historyResponse.e()));
-            List<com.google.a.b.a.a.a_2> histories = historyResponse.a();
+            PreferenceStore.getInstance(context).putString("historyId", String.valueOf(historyResponse.getHistoryId()));
+            List<com.google.api.services.gmail.model.History> histories = historyResponse.getHistory();
 
             if (histories != null) {
-                for (com.google.a.b.a.a.a_2 history : histories) {
+                for (com.google.api.services.gmail.model.History history : histories) {
                     // History entries without a message list are skipped.
-                    if (history.a() == null) {
+                    if (history.getMessagesAdded() == null) {
                         continue;
                     }
-                    for (b_2 message : history.a()) {
+                    for (HistoryMessageAdded message : history.getMessagesAdded()) {
                         // Get full message
-                        e fullMessage = gmailService.i().b().a("me",
-                                message.a().e()).e();
+                        Message fullMessage = gmailService.users().messages().get("me",
+                                message.getMessage().getId()).execute();
                         // Each listed message is fetched in full before the forwardable check, and
                         // those that fail the check are dropped.
                         SimpleEmail simpleEmail = SimpleEmail.fromMessage(fullMessage, context);
@@ -302,7 +304,7 @@ public class GmailMailService extends BaseMailService {
                 }
             }
         }
-        catch(com.google.a.a.b.b.b_2 responseException)
+        catch(com.google.api.client.googleapis.json.GoogleJsonResponseException responseException)
         {
             responseException.printStackTrace();
             // Removing the stored id makes the next ensureHistoryId call save a fresh one.

@@ -36,11 +36,11 @@ public class MessageQueueSource implements DispatchQueue {
     }
 
     /**
-     * This method is not part of DispatchQueue. It takes a FilteredMessage and stores it as an
-     * archive entry.
+     * This method is not part of DispatchQueue. It takes an IncomingMessage (a FilteredMessage
+     * keeps its filter type) and stores it as an archive entry.
      */
     public void saveArchive(Object element){
-        Archive archive = ((FilteredMessage)element).toArchive();
+        Archive archive = ((IncomingMessage)element).toArchive();
         DataAccess dao = new DataAccess<>(this.context);
         dao.saveArchive(archive);
     }

@@ -64,6 +64,15 @@ public class AnalyticsTracker {
         tracker.a(hitParams);
     }
 
+    /** Caller names for sendHit. */
+    public void send(Map<String, String> hitParams) {
+        sendHit(hitParams);
+    }
+
+    public void a(Map<String, String> hitParams) {
+        sendHit(hitParams);
+    }
+
     public void setScreenName(String screenName) {
         tracker.a(screenName);
     }

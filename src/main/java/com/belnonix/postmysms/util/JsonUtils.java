@@ -6,7 +6,7 @@ public class JsonUtils {
      */
     public static String toJsonObject ( String object, String key) {
         if (object == null || key == null) return null;
-        return new com.google.b.g().a(object).h().a(key).b();
+        return com.google.gson.JsonParser.parseString(object).getAsJsonObject().get(key).getAsString();
     }
 
     /**

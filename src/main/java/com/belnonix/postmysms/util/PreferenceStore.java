@@ -20,7 +20,7 @@ public class PreferenceStore {
     }
 
     private SharedPreferences getPreferences () {
-        return android.support.v7.preference.i.a (context);
+        return android.support.v7.preference.PreferenceManager.getDefaultSharedPreferences (context);
     }
 
     public void putString (String key, String val) {
@@ -52,6 +52,11 @@ public class PreferenceStore {
         SharedPreferences mPrefs = getPreferences ();
         // Returns null when the key is absent.
         return mPrefs.getString (key, null);
+    }
+
+    /** The name EmailPollingJob uses for getString. */
+    public String getStoredString (String key) {
+        return getString (key);
     }
 
     public Boolean getBoolean (String key) {

@@ -7,7 +7,7 @@ public class TimeRangeParser {
      * non-numeric field throws NumberFormatException. For "22:30-06:00", 6 < 22, so the end moves
      * to the following day. For "08:00-08:00", neither branch applies.
      */
-    public static org.a.a.b_2[] parseTimeRanges(String timeRange) {
+    public static org.joda.time.DateTime[] parseTimeRanges(String timeRange) {
 
         String[] parts = timeRange.split("-");
         String startTimePart = parts[0];
@@ -23,24 +23,24 @@ public class TimeRangeParser {
         Integer EndHour = Integer.parseInt(endTimeComps[0]);
         Integer EndMin = Integer.parseInt(endTimeComps[1]);
 
-        org.a.a.b_2 now = new org.a.a.b_2();
-        org.a.a.b_2 today = now
-                .d(now.b().f())
-                .e(now.f_().f())
-                .f(now.g_().f());
+        org.joda.time.DateTime now = new org.joda.time.DateTime();
+        org.joda.time.DateTime today = now
+                .withSecondOfMinute(now.secondOfMinute().getMinimumValue())
+                .withMillisOfSecond(now.millisOfSecond().getMinimumValue())
+                .withMillisOfDay(now.millisOfDay().getMinimumValue());
         // A separate copy, so start and end are derived from independent objects.
-        org.a.a.b_2 todayCopy = new org.a.a.b_2(today);
+        org.joda.time.DateTime todayCopy = new org.joda.time.DateTime(today);
 
-        org.a.a.b_2 start = today.b(StartHour).c(StartMin);
-        org.a.a.b_2 end = todayCopy.b(EndHour).c(EndMin);
+        org.joda.time.DateTime start = today.withHourOfDay(StartHour).withMinuteOfHour(StartMin);
+        org.joda.time.DateTime end = todayCopy.withHourOfDay(EndHour).withMinuteOfHour(EndMin);
 
         // the range ends on the following day when the end lies before the start
         if (EndHour < StartHour) {
-            end = end.a(1);
+            end = end.plusDays(1);
         } else if (EndHour == StartHour && EndMin < StartMin) {
-            end = end.a(1);
+            end = end.plusDays(1);
         }
 
-        return new org.a.a.b_2[]{start, end};
+        return new org.joda.time.DateTime[]{start, end};
     }
 }

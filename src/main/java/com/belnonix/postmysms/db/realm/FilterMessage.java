@@ -1,6 +1,6 @@
 package com.belnonix.postmysms.db.realm;
 
-import com.google.b.g;
+import com.google.gson.JsonParser;
 
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
@@ -122,9 +122,9 @@ import io.realm.internal.RealmObjectProxy;
         // NullPointerException.
         if (realmGet$filterType().intValue() == 405201817) {
             String otherData = ((FilterMessage) other).getData();
-            String otherName = new g().a(otherData).h().a("name").b();
+            String otherName = JsonParser.parseString(otherData).getAsJsonObject().get("name").getAsString();
             // Names compare ignoring case, so "anna" and "Anna" order as equal.
-            return new g().a(realmGet$data()).h().a("name").b().compareToIgnoreCase(otherName);
+            return JsonParser.parseString(realmGet$data()).getAsJsonObject().get("name").getAsString().compareToIgnoreCase(otherName);
         }
         // Other filters order by id ascending; a null id on either side throws
         // NullPointerException.

@@ -2,12 +2,12 @@ package com.belnonix.postmysms.ui.activities;
 
 import android.app.NotificationManager;
 import android.os.Bundle;
-import android.support.v4.a.t;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
@@ -31,7 +31,7 @@ import com.google.android.gms.analytics.e;
 /**
  * Wizard that walks through the configuration steps.
  */
-public class ConfigurationWizardPagerActivity extends c {
+public class ConfigurationWizardPagerActivity extends AppCompatActivity {
 
 
     @Bind(R.id.start_button)
@@ -51,7 +51,7 @@ public class ConfigurationWizardPagerActivity extends c {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_configuration_wizard_pager);
-        h().b();
+        getSupportActionBar().hide();
         ButterKnife.bind(this);
         // The wizard has four pages, one per configuration step.
         pagerAdapter = new WizardPagerAdapter(getSupportFragmentManager());
@@ -172,7 +172,7 @@ public class ConfigurationWizardPagerActivity extends c {
      * Builds one ConfigurationStepsFragment per position. getCount must match the number of Step
      * values handled above.
      */
-    private class WizardPagerAdapter extends t {
+    private class WizardPagerAdapter extends FragmentStatePagerAdapter {
         public WizardPagerAdapter(FragmentManager fm) {
             super(fm);
         }

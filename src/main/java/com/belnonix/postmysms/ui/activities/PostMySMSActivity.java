@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.a.t;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.res.ResourcesCompat;
@@ -183,7 +183,7 @@ public class PostMySMSActivity extends AppCompatActivity implements ViewPager.On
     /**
      * Main Pager Adapter
      */
-    private class MainPagerAdapter extends t {
+    private class MainPagerAdapter extends FragmentStatePagerAdapter {
 
         public MainPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.belnonix.postmysms.R;
 import com.belnonix.postmysms.db.realm.FilterMessage;
 import com.belnonix.postmysms.library.MaterialColors;
-import com.google.b.g;
+import com.google.gson.JsonParser;
 import com.owater.library.CircleTextView;
 
 import java.util.List;
@@ -63,7 +63,7 @@ public class FilterContactAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
             // Clicks are dropped until a listener has been set.
             if (listener != null)
-                listener.onItemClick(view, g());
+                listener.onItemClick(view, getAdapterPosition());
         }
     }
 
@@ -84,7 +84,7 @@ public class FilterContactAdapter extends RecyclerView.Adapter {
         // raw filter value.
         if (message.getData() != null) {
             // The contact name is stored in the JSON data of the filter
-            String name = new g().a(message.getData()).h().a("name").b();
+            String name = JsonParser.parseString(message.getData()).getAsJsonObject().get("name").getAsString();
             item.nameText.setText(name);
 
             // Assumes a non-empty name. For example, "anna" gives "A", while "5551234" gives "?"

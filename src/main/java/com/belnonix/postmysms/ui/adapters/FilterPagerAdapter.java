@@ -1,7 +1,7 @@
 package com.belnonix.postmysms.ui.adapters;
 
 import android.content.Context;
-import android.support.v4.a.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
@@ -14,7 +14,7 @@ import com.belnonix.postmysms.ui.fragments.FilterTimeFragment;
  * Shows three fixed tabs. Positions 0 to 2 in getItem and getPageTitle must stay in step with
  * getCount.
  */
-public class FilterPagerAdapter extends r {
+public class FilterPagerAdapter extends FragmentPagerAdapter {
     private Context context;
 
     public FilterPagerAdapter(Context context, FragmentManager fm) {

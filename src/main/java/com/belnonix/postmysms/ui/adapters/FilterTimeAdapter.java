@@ -14,9 +14,9 @@ import com.belnonix.postmysms.util.TimeRangeParser;
 
 import java.util.List;
 
-import org.a.a.b_2;
-import org.a.a.e.p;
-import org.a.a.o;
+import org.joda.time.DateTime;
+import org.joda.time.format.PeriodFormat;
+import org.joda.time.Period;
 
 /**
  * Lists time filters. The given list is kept as is, not copied, so changes to it show only after
@@ -60,7 +60,7 @@ public class FilterTimeAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
             // Clicks are dropped until a listener has been set.
             if (listener != null)
-                listener.onItemClick(view, g());
+                listener.onItemClick(view, getAdapterPosition());
         }
     }
 
@@ -80,9 +80,9 @@ public class FilterTimeAdapter extends RecyclerView.Adapter {
         item.timeText.setText(message.getFilterValue());
         // The parse result must hold at least two entries, because the first two build the
         // interval. A shorter array throws ArrayIndexOutOfBoundsException here.
-        b_2[] timeRanges = TimeRangeParser.parseTimeRanges(message.getFilterValue());
-        o interval = new o(timeRanges[0], timeRanges[1]);
-        item.descriptionText.setText(p.a().a(interval));
+        DateTime[] timeRanges = TimeRangeParser.parseTimeRanges(message.getFilterValue());
+        Period interval = new Period(timeRanges[0], timeRanges[1]);
+        item.descriptionText.setText(PeriodFormat.getDefault().print(interval));
     }
 
     @Override

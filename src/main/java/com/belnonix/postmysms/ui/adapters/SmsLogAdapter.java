@@ -13,7 +13,7 @@ import com.belnonix.postmysms.message.MessageRecord;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Shows forwarded and blocked messages in a list, using a holder kept in each row's tag.
@@ -99,9 +99,9 @@ public class SmsLogAdapter extends ArrayAdapter<MessageRecord> {
         // only "555" is shown.
         String sender = item.getSenderName() == null ? item.getSenderNumber(): item.getSenderName() + "(" + item.getSenderNumber() + ")";
 
-        b_2 dateTime = new b_2(item.getDateSent());
+        DateTime dateTime = new DateTime(item.getDateSent());
         // The last two fields are zero-padded, so 7 shows as "07".
-        String strDateTime = String.format("%d-%s-%d %02d:%02d", dateTime.h(),dateTime.a("MMM"), dateTime.f(), dateTime.i(), dateTime.j());
+        String strDateTime = String.format("%d-%s-%d %02d:%02d", dateTime.getDayOfMonth(),dateTime.toString("MMM"), dateTime.getYear(), dateTime.getHourOfDay(), dateTime.getMinuteOfHour());
 
         holder.senderText.setText(sender);
         holder.contentText.setText(item.getBody());

@@ -1,6 +1,8 @@
 package com.belnonix.postmysms.ui.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.a.i;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -27,6 +29,18 @@ public class FilterTimeFragment extends i {
     public RecyclerView timeList;
     public ImageView icon;
     public FilterTimeAdapter adapter;
+
+    public Context getHostContext() {
+        return getActivity();
+    }
+
+    public Context getAppContext() {
+        return getActivity().getApplicationContext();
+    }
+
+    public FragmentManager getDialogFragmentManager() {
+        return getActivity().getSupportFragmentManager();
+    }
 
     public static FilterTimeFragment newInstance() {
         FilterTimeFragment fragment = new FilterTimeFragment();

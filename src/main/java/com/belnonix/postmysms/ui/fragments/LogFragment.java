@@ -1,5 +1,6 @@
 package com.belnonix.postmysms.ui.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.a.i;
 import android.util.Log;
@@ -29,12 +30,17 @@ public class LogFragment extends i {
     public View emptyView;
     public Button exportButton;
     public Button clearButton;
+    public Button refreshButton;
 
     public LogFragment() {
         // Required empty public constructor
     }
 
 
+
+    public Context getHostContext() {
+        return getActivity();
+    }
 
     public static LogFragment newInstance() {
         LogFragment fragment = new LogFragment();

@@ -13,7 +13,7 @@ import android.support.v7.preference.CheckBoxPreference;
 import android.support.v7.preference.ListPreference;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceScreen;
-import android.support.v7.preference.i;
+import android.support.v7.preference.PreferenceManager;
 import android.widget.Toast;
 
 import com.belnonix.postmysms.R;
@@ -58,10 +58,10 @@ public class PreferencesFragment extends android.support.v7.preference.f impleme
 
         Preference pollingEmailsFrequencyPreference = a("pref_polling_frequency");
         // Both polling preferences, and the SIM slot list below, get the reply-via-email setting.
-        pollingEmailsFrequencyPreference.a(new Settings(n()).isReplyViaEmail());
+        pollingEmailsFrequencyPreference.setEnabled(new Settings(n()).isReplyViaEmail());
 
         Preference speedUpPollingEmailsFrequencyPreference = a("pref_speed_up_email_polling_frequency");
-        speedUpPollingEmailsFrequencyPreference.a(new Settings(n()).isReplyViaEmail());
+        speedUpPollingEmailsFrequencyPreference.setEnabled(new Settings(n()).isReplyViaEmail());
 
         ListPreference simSlotsPreference = (ListPreference) a("pref_sim_slots");
 
@@ -71,29 +71,29 @@ public class PreferencesFragment extends android.support.v7.preference.f impleme
 
         // When the remote flag is off, both polling preferences are removed from the screen.
         if (!RemoteConfigValues.isPollingPreferenceEnabled()) {
-            preferenceScreen.e(pollingEmailsFrequencyPreference);
-            preferenceScreen.e(speedUpPollingEmailsFrequencyPreference);
+            preferenceScreen.removePreference(pollingEmailsFrequencyPreference);
+            preferenceScreen.removePreference(speedUpPollingEmailsFrequencyPreference);
         }
 
 
         try {
             if (subscriptionHelper.isSingleSim()) {
-                simSlotsPreference.a(false);
+                simSlotsPreference.setEnabled(false);
                 // hide
-                preferenceScreen.e(simSlotsPreference);
+                preferenceScreen.removePreference(simSlotsPreference);
             } else {
-                simSlotsPreference.a(subscriptionHelper.getSimSlotNames());
-                simSlotsPreference.b(subscriptionHelper.getSimSlotIndices());
-                simSlotsPreference.a(new Settings(n()).isReplyViaEmail());
+                simSlotsPreference.setEntries(subscriptionHelper.getSimSlotNames());
+                simSlotsPreference.setEntryValues(subscriptionHelper.getSimSlotIndices());
+                simSlotsPreference.setEnabled(new Settings(n()).isReplyViaEmail());
             }
         } catch (NoSuchMethodError | Exception arg1) {
-            simSlotsPreference.a(false);
+            simSlotsPreference.setEnabled(false);
         }
 
 
         // This fragment is the listener, so onSharedPreferenceChanged runs for every key change in
         // these preferences.
-        i.a(m())
+        PreferenceManager.getDefaultSharedPreferences(m())
                 .registerOnSharedPreferenceChangeListener(this);
 
 
@@ -106,32 +106,32 @@ public class PreferencesFragment extends android.support.v7.preference.f impleme
 
         // Handlers
         final User user = new DataAccess<User>(m()).getUser();
-        uuidPreference.a(new Preference.d() {
+        uuidPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
-            public boolean a(Preference preference) {
+            public boolean onPreferenceClick(Preference preference) {
                 copyToClipboard(user.getId());
                 Toast.makeText(m(), "Copied " + user.getId(), Toast.LENGTH_SHORT).show();
                 return true;
             }
         });
 
-        feedbackPreference.a(new Preference.d() {
+        feedbackPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
-            public boolean a(Preference preference) {
+            public boolean onPreferenceClick(Preference preference) {
                 FeedbackHelper.sendFeedback(n(), RemoteConfigValues.getCommunityUrl());
                 return true;
             }
         });
 
-        outgoingSmsPreference.a(new Preference.c() {
+        outgoingSmsPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
-            public boolean a(Preference preference, Object newValue) {
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
                 // The method returns true in both branches, so the checkbox change is always
                 // accepted. The permission result in a(int, String[], int[]) then sets the final
                 // state.
                 if (!hasReadSmsPermission()) {
                     String[] permissions = new String[]{Manifest.permission.READ_SMS};
-                    android.support.e.a.a_2.a(n(), permissions, 2000);
+                    android.support.v4.app.ActivityCompat.requestPermissions(n(), permissions, 2000);
                     return true;
                 }
                 return true;
@@ -140,10 +140,10 @@ public class PreferencesFragment extends android.support.v7.preference.f impleme
 
 
         try {
-            nameVersionPreference.a(getAppNameAndVersion());
+            nameVersionPreference.setSummary(getAppNameAndVersion());
             // The unique id summary is set only when a user record exists.
             if (user != null) {
-                uuidPreference.a(user.getId() + "\nTap to copy the unique id.");
+                uuidPreference.setSummary(user.getId() + "\nTap to copy the unique id.");
             }
         } catch (PackageManager.NameNotFoundException ex) {
             ex.printStackTrace();
@@ -153,7 +153,7 @@ public class PreferencesFragment extends android.support.v7.preference.f impleme
 
     private boolean hasReadSmsPermission() {
         // 0 is the value of PackageManager.PERMISSION_GRANTED.
-        return (android.support.v4.b.c.a(m(), "android.permission.READ_SMS") == 0);
+        return (android.support.v4.content.ContextCompat.checkSelfPermission(m(), "android.permission.READ_SMS") == 0);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class PreferencesFragment extends android.support.v7.preference.f impleme
             // The filler job is called only when speed-up is switched off. The default of true
             // means a missing value does nothing.
             if (!value) {
-                EmailPollingFillerJob.shouldSpeedUpPolling();
+                EmailPollingFillerJob.cancelFillerJobs();
             }
 
         }
@@ -236,9 +236,9 @@ public class PreferencesFragment extends android.support.v7.preference.f impleme
                 // An empty grantResults array, as from a cancelled request, counts as a denial and
                 // unchecks the preference.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    outgoingSmsPreference.e(true);
+                    outgoingSmsPreference.setChecked(true);
                 } else {
-                    outgoingSmsPreference.e(false);
+                    outgoingSmsPreference.setChecked(false);
                 }
         }
     }

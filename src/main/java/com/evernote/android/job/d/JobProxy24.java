@@ -5,13 +5,13 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
 
-import com.evernote.android.job.m;
+import com.evernote.android.job.JobRequest;
 
 /**
- * @see com.evernote.android.job.v21.a_2
+ * @see com.evernote.android.job.v21.JobProxy21
  */
 @TargetApi(value = 24)
-public class JobProxy24 extends com.evernote.android.job.v21.a_2 {
+public class JobProxy24 extends com.evernote.android.job.v21.JobProxy21 {
 
     public JobProxy24(Context context) {
         this(context, "JobProxy24");
@@ -23,43 +23,43 @@ public class JobProxy24 extends com.evernote.android.job.v21.a_2 {
 
     /**
      * Flex is expected to be handled natively at this API level, so reaching here passes a warning
-     * to b; the request still goes through the superclass path.
+     * to mCat; the request still goes through the superclass path.
      */
     @Override
-    public void c(m request) {
-        b.c("plantPeriodicFlexSupport called although flex is supported");
-        super.c(request);
+    public void plantPeriodicFlexSupport(JobRequest request) {
+        mCat.w("plantPeriodicFlexSupport called although flex is supported");
+        super.plantPeriodicFlexSupport(request);
     }
 
     @Override
-    public boolean d(m request) {
-        // Any exception from the pending-job query goes to b.a and the request is reported as not
+    public boolean isPlatformJobScheduled(JobRequest request) {
+        // Any exception from the pending-job query goes to mCat.e and the request is reported as not
         // scheduled.
         try {
-            JobScheduler scheduler = a();
-            JobInfo pendingJob = scheduler.getPendingJob(request.c());
-            return a(pendingJob, request);
+            JobScheduler scheduler = getJobScheduler();
+            JobInfo pendingJob = scheduler.getPendingJob(request.getJobId());
+            return isJobInfoScheduled(pendingJob, request);
 
         } catch (Exception e) {
-            b.a(e);
+            mCat.e(e);
         }
 
         return false;
     }
 
     @Override
-    protected JobInfo.Builder b(JobInfo.Builder builder, long intervalMs, long flexMs) {
+    protected JobInfo.Builder createBuilderPeriodic(JobInfo.Builder builder, long intervalMs, long flexMs) {
         return builder.setPeriodic(intervalMs, flexMs);
     }
 
     @Override
-    protected int a(m.d networkType) {
+    protected int convertNetworkType(JobRequest.NetworkType networkType) {
         switch (networkType) {
             case NOT_ROAMING:
                 return JobInfo.NETWORK_TYPE_NOT_ROAMING;
 
             default:
-                return super.a(networkType);
+                return super.convertNetworkType(networkType);
         }
     }
 }

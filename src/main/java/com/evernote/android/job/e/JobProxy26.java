@@ -5,7 +5,7 @@ import android.app.job.JobInfo;
 import android.content.Context;
 
 import com.evernote.android.job.d.JobProxy24;
-import com.evernote.android.job.m;
+import com.evernote.android.job.JobRequest;
 
 /**
  * @see JobProxy24
@@ -18,30 +18,30 @@ public class JobProxy26 extends JobProxy24 {
     }
 
     @Override
-    protected JobInfo.Builder a(m request, JobInfo.Builder builder) {
-        return builder.setTransientExtras(request.C());
+    protected JobInfo.Builder setTransientBundle(JobRequest request, JobInfo.Builder builder) {
+        return builder.setTransientExtras(request.getTransientExtras());
     }
 
     @Override
-    protected boolean a(JobInfo jobInfo, m request) {
-        return jobInfo != null && jobInfo.getId() == request.c();
+    protected boolean isJobInfoScheduled(JobInfo jobInfo, JobRequest request) {
+        return jobInfo != null && jobInfo.getId() == request.getJobId();
     }
 
     @Override
-    protected JobInfo.Builder a(m request, boolean respectDeviceIdle) {
-        return super.a(request, respectDeviceIdle)
-                .setRequiresBatteryNotLow(request.o())
-                .setRequiresStorageNotLow(request.p());
+    protected JobInfo.Builder createBaseBuilder(JobRequest request, boolean respectDeviceIdle) {
+        return super.createBaseBuilder(request, respectDeviceIdle)
+                .setRequiresBatteryNotLow(request.requiresBatteryNotLow())
+                .setRequiresStorageNotLow(request.requiresStorageNotLow());
     }
 
     @Override
-    protected int a(m.d networkType) {
+    protected int convertNetworkType(JobRequest.NetworkType networkType) {
         switch (networkType) {
             case METERED:
                 return JobInfo.NETWORK_TYPE_METERED;
 
             default:
-                return super.a(networkType);
+                return super.convertNetworkType(networkType);
         }
     }
 }

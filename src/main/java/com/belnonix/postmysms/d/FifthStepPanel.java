@@ -1,0 +1,7 @@
+package com.belnonix.postmysms.d;
+
+/**
+ * Event: a subscription was bought; the configuration page checks it.
+ */
+public class FifthStepPanel {
+}

@@ -1,0 +1,7 @@
+package com.belnonix.postmysms.d;
+
+/**
+ * Event: the Gmail permission was refused; reply via email is switched off.
+ */
+public class FourthStepPanel {
+}

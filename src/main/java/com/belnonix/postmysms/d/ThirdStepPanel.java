@@ -1,0 +1,7 @@
+package com.belnonix.postmysms.d;
+
+/**
+ * Event: the Gmail permission was granted; reply via email is switched on.
+ */
+public class ThirdStepPanel {
+}

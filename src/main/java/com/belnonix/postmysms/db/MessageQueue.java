@@ -1,0 +1,71 @@
+package com.belnonix.postmysms.db;
+
+/**
+ * Entity mapped to table "MESSAGE_QUEUE" of the old SQLite store.
+ */
+public class MessageQueue {
+
+    private Long id;
+    private String senderName;
+    private String senderNumber;
+    private String body;
+    private long dateAdded;
+    private Integer messageForwardStatus;
+
+    public MessageQueue(Long id, String senderName, String senderNumber, String body, long dateAdded, Integer messageForwardStatus) {
+        this.id = id;
+        this.senderName = senderName;
+        this.senderNumber = senderNumber;
+        this.body = body;
+        this.dateAdded = dateAdded;
+        this.messageForwardStatus = messageForwardStatus;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getSenderName() {
+        return senderName;
+    }
+
+    public void setSenderName(String senderName) {
+        this.senderName = senderName;
+    }
+
+    public String getSenderNumber() {
+        return senderNumber;
+    }
+
+    public void setSenderNumber(String senderNumber) {
+        this.senderNumber = senderNumber;
+    }
+
+    public String getBody() {
+        return body;
+    }
+
+    public void setBody(String body) {
+        this.body = body;
+    }
+
+    public long getDateAdded() {
+        return dateAdded;
+    }
+
+    public void setDateAdded(long dateAdded) {
+        this.dateAdded = dateAdded;
+    }
+
+    public Integer getMessageForwardStatus() {
+        return messageForwardStatus;
+    }
+
+    public void setMessageForwardStatus(Integer messageForwardStatus) {
+        this.messageForwardStatus = messageForwardStatus;
+    }
+}

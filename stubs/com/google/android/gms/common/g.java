@@ -1,0 +1,27 @@
+// Stand-in for Play services' availability checks (shortened name g): Play services always reports
+// itself available (status 0).
+package com.google.android.gms.common;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+
+public class g {
+    /** isGooglePlayServicesAvailable */
+    public static int a(Context context) {
+        return 0;
+    }
+
+    /** isUserRecoverableError: missing, update required, disabled or invalid */
+    public static boolean a(int status) {
+        return status == 1 || status == 2 || status == 3 || status == 9;
+    }
+
+    /** getErrorDialog */
+    public static Dialog a(int status, Activity activity, int requestCode) {
+        return new AlertDialog.Builder(activity)
+                .setMessage("Google Play services is not available (status " + status + ").")
+                .create();
+    }
+}

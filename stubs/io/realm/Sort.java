@@ -1,0 +1,7 @@
+// Stand-in for Realm (io.realm): sort order for RealmQuery.a(field, sort).
+package io.realm;
+
+public enum Sort {
+    ASCENDING,
+    DESCENDING
+}
