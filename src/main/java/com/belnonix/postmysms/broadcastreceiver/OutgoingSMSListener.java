@@ -14,14 +14,14 @@ import com.belnonix.postmysms.service.MessageQueueSource;
 import com.belnonix.postmysms.util.Settings;
 
 /**
- * Watches content://sms. Each SMS sent after this observer was made (type 2, sent) is queued once
- * as a 501 "You replied to" message and the email dispatch is started, while the outgoing-SMS
- * notice and the service are both on.
+ * Watches content://sms. Each SMS sent (type 2) while the outgoing-SMS notice and the service are
+ * both on is queued once as a 501 "You replied to" message and the email dispatch is started.
  */
 public class OutgoingSMSListener extends ContentObserver {
 
     private final Context context;
-    private final long startedAt = System.currentTimeMillis();
+    /** SMS dated before this (sent before this observer, or while the notice was off) are skipped. */
+    private long startedAt = System.currentTimeMillis();
     /** Highest SMS id already handled; the provider signals several changes for one SMS. */
     private long lastSmsId = -1;
 
@@ -33,7 +33,10 @@ public class OutgoingSMSListener extends ContentObserver {
     @Override
     public void onChange(boolean selfChange) {
         Settings settings = new Settings(context);
-        if (!settings.isOutgoingSmsNotificationEnabled() || !settings.isServiceActive()) return;
+        if (!settings.isOutgoingSmsNotificationEnabled() || !settings.isServiceActive()) {
+            startedAt = System.currentTimeMillis();
+            return;
+        }
 
         Cursor cursor = context.getContentResolver().query(
                 Uri.parse("content://sms"),
