@@ -131,6 +131,7 @@ public class ConfigurationWizardPagerActivity extends AppCompatActivity {
                 previousButton.setVisibility(View.VISIBLE);
                 nextButton.setVisibility(View.VISIBLE);
                 startButton.setVisibility(View.GONE);
+                finishButton.setVisibility(View.GONE);
                 break;
         }
 

@@ -131,7 +131,7 @@ public class PreferencesFragment extends android.support.v7.preference.f impleme
                 // state.
                 if (!hasReadSmsPermission()) {
                     String[] permissions = new String[]{Manifest.permission.READ_SMS};
-                    android.support.v4.app.ActivityCompat.requestPermissions(n(), permissions, 2000);
+                    requestPermissions(permissions, 2000);
                     return true;
                 }
                 return true;

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SwitchCompat;
+import android.view.View;
 
 import com.belnonix.postmysms.R;
 import com.belnonix.postmysms.database.DataAccess;
@@ -36,8 +37,13 @@ public class PostMySMSActivityTest {
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(4, navigation.getMenu().size());
 
-        navigation.setSelectedItemId(navigation.getMenu().getItem(2).getItemId());
-        assertEquals(2, pager.getCurrentItem());
+        View strip = activity.findViewById(R.id.running_status);
+        int[] shown = {View.VISIBLE, View.GONE, View.GONE, View.VISIBLE};
+        for (int page : new int[] {1, 2, 3, 0}) {
+            navigation.setSelectedItemId(navigation.getMenu().getItem(page).getItemId());
+            assertEquals(page, pager.getCurrentItem());
+            assertEquals(shown[page], strip.getVisibility());
+        }
 
         Intent wizard = shadowOf(activity).getNextStartedActivity();
         assertEquals(ConfigurationWizardPagerActivity.class.getName(), wizard.getComponent().getClassName());
