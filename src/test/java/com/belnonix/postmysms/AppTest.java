@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
 
 import com.belnonix.postmysms.database.DataAccess;
 import com.belnonix.postmysms.db.realm.User;
@@ -14,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -38,5 +43,12 @@ public class AppTest {
         app.onCreate();
         assertEquals(1, JobManager.instance().getAllJobRequestsForTag("job_email_poll").size());
         assertEquals(userId, new DataAccess<User>(app).getUser().getId());
+    }
+
+    @Test
+    public void billingListenerNoticesChangedPurchases() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.vending.billing.PURCHASES_UPDATED"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Purchases Changed", ShadowToast.getTextOfLatestToast());
     }
 }

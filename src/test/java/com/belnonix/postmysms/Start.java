@@ -7,6 +7,7 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.Menu;
 
+import com.belnonix.postmysms.purchase.LicenseServer;
 import com.belnonix.postmysms.ui.activities.PostMySMSActivity;
 
 import org.junit.Test;
@@ -15,14 +16,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The start: Robolectric is the phone. It starts the real App and opens PostMySMSActivity, then
- * prints what the main screen shows. Run: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
+ * The start: Robolectric is the phone. It does the host's part (binds the Play billing stand-in as the
+ * phone's store would, starts the licence server stand-in), starts the real App and opens
+ * PostMySMSActivity, then prints what the main screen shows. Run: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
+        PlayStoreHost.bind();
+        System.setProperty("postmysms.license.url", LicenseServer.start());
         PostMySMSActivity activity = Robolectric.buildActivity(PostMySMSActivity.class).setup().get();
         Menu pages = ((BottomNavigationView) activity.findViewById(R.id.navigation)).getMenu();
         StringBuilder screen = new StringBuilder(activity.getString(R.string.app_name)).append(" main screen:");

@@ -22,7 +22,7 @@ public class PurchaseValidator {
         User user = dataAccess.getUser();
         try {
             // The id is concatenated into the query as-is, without URL encoding.
-            Connection.Response response = Jsoup.connect("https://license-check.example/verify?uuid=" + user.getId())
+            Connection.Response response = Jsoup.connect(System.getProperty("postmysms.license.url", "https://license-check.example/verify") + "?uuid=" + user.getId())
                     .requestBody(purchaseJson)
                     .ignoreContentType(true)
                     .method(Connection.Method.POST)
