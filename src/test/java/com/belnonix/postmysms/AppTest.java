@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.belnonix.postmysms.database.DataAccess;
@@ -44,6 +45,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -173,5 +175,12 @@ public class AppTest {
             all.append(item.msg).append('\n');
         }
         return all.toString();
+    }
+
+    @Test
+    public void billingListenerNoticesChangedPurchases() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.vending.billing.PURCHASES_UPDATED"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Purchases Changed", ShadowToast.getTextOfLatestToast());
     }
 }
