@@ -348,9 +348,10 @@ public class DataAccess<T> extends BaseDatabase {
     public boolean saveFilters(List<FilterMessage> filterMessages) {
         Realm realm = getRealm();
         realm.c();
+        long nextId = System.currentTimeMillis();
         for (FilterMessage filterMessage : filterMessages) {
             if (filterMessage.getId() == null) {
-                filterMessage.setId(System.currentTimeMillis());
+                filterMessage.setId(nextId++);
             }
             if (!filterExists(filterMessage)) {
                 realm.c(filterMessage);
