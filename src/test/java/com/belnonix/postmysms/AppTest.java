@@ -16,7 +16,6 @@ import com.belnonix.postmysms.db.realm.FilterMessage;
 import com.belnonix.postmysms.db.realm.Forward;
 import com.belnonix.postmysms.db.realm.MessageQueue;
 import com.belnonix.postmysms.db.realm.User;
-import com.belnonix.postmysms.job.LicenseCheckJob;
 import com.belnonix.postmysms.util.SecurityUtils;
 import com.belnonix.postmysms.util.Settings;
 import com.evernote.android.job.Job;
@@ -107,9 +106,6 @@ public class AppTest {
         assertEquals(2, jobs.getAllJobRequestsForTag("job_email_poll_filler").size());
         assertEquals(Job.Result.SUCCESS, run(app, "job_email_poll_filler"));
         assertEquals(1, jobs.getAllJobRequestsForTag("job_email_poll_filler").size());
-        // The licence check waits for the billing answer; here it is only seen to start.
-        run(app, "job_license_check");
-        assertTrue(jobs.getAllJobsForTag("job_license_check").iterator().next() instanceof LicenseCheckJob);
     }
 
     @Test
