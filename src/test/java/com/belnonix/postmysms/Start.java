@@ -8,6 +8,7 @@ import android.support.v7.widget.SwitchCompat;
 import android.view.Menu;
 
 import com.belnonix.postmysms.ui.activities.PostMySMSActivity;
+import com.google.api.services.gmail.stub.GmailServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,14 +16,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The start: Robolectric is the phone. It starts the real App and opens PostMySMSActivity, then
- * prints what the main screen shows. Run: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
+ * The start: Robolectric is the phone. As the host it starts the Gmail stand-in and points the Gmail
+ * client at it (postmysms.gmail.rootUrl); the real App starts, PostMySMSActivity opens and what the
+ * main screen shows is printed. Run: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
+        GmailServer gmail = GmailServer.start();
+        System.setProperty("postmysms.gmail.rootUrl", gmail.rootUrl());
         PostMySMSActivity activity = Robolectric.buildActivity(PostMySMSActivity.class).setup().get();
         Menu pages = ((BottomNavigationView) activity.findViewById(R.id.navigation)).getMenu();
         StringBuilder screen = new StringBuilder(activity.getString(R.string.app_name)).append(" main screen:");
@@ -35,6 +39,7 @@ public class Start {
         if (next != null) {
             screen.append("\nOpened next: ").append(next.getComponent().getShortClassName());
         }
-        System.out.println(screen);
+        System.out.println(screen.append("\nGmail stand-in: ").append(gmail.rootUrl()));
+        gmail.stop();
     }
 }

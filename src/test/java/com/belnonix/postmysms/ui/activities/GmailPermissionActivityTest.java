@@ -1,0 +1,71 @@
+package com.belnonix.postmysms.ui.activities;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.belnonix.postmysms.GmailRule;
+import com.belnonix.postmysms.d.ThirdStepPanel;
+import com.belnonix.postmysms.util.Settings;
+import com.google.a.a.b.a.a.b.a.ConsentActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class GmailPermissionActivityTest {
+    @Rule
+    public final GmailRule gmail = new GmailRule();
+    public ThirdStepPanel posted;
+
+    public void onEvent(ThirdStepPanel panel) {
+        posted = panel;
+    }
+
+    /** Opens the screen and lets its background request come back to the main thread. */
+    private static GmailPermissionActivity open(Intent intent) throws Exception {
+        GmailPermissionActivity activity = Robolectric.buildActivity(GmailPermissionActivity.class, intent).setup().get();
+        for (int i = 0; i < 1000 && !activity.isFinishing()
+                && shadowOf(activity).peekNextStartedActivityForResult() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
+    }
+
+    @Test
+    public void wizardTypeAsksForConsentOnceThenReturnsTheGrant() throws Exception {
+        GmailRule.configure();
+        Intent wizard = new Intent().putExtra("TYPE", 1001);
+        GmailPermissionActivity first = open(wizard);
+        ShadowActivity.IntentForResult consent = shadowOf(first).getNextStartedActivityForResult();
+        assertEquals(1001, consent.requestCode);
+        Robolectric.buildActivity(ConsentActivity.class, consent.intent).setup();
+        shadowOf(first).receiveResult(consent.intent, Activity.RESULT_OK, null);
+        assertTrue(first.isFinishing());
+        assertTrue(shadowOf(first).getResultIntent().getBooleanExtra("GRANTED_PERMISSION", false));
+
+        GmailPermissionActivity again = open(wizard);
+        assertNull(shadowOf(again).getNextStartedActivityForResult());
+        assertEquals(1001, shadowOf(again).getResultCode());
+        assertTrue(shadowOf(again).getResultIntent().getBooleanExtra("GRANTED_PERMISSION", false));
+    }
+
+    @Test
+    public void plainTypeStoresTheGrantAndPostsThirdStep() throws Exception {
+        GmailRule.configure("https://www.googleapis.com/auth/gmail.modify");
+        a.a.b.c.a().a(this);
+        open(new Intent());
+        a.a.b.c.a().c(this);
+        assertTrue(new Settings(RuntimeEnvironment.getApplication()).isGmailModifyPermission());
+        assertNotNull(posted);
+    }
+}
