@@ -9,6 +9,7 @@ import android.view.Menu;
 
 import com.belnonix.postmysms.purchase.LicenseServer;
 import com.belnonix.postmysms.ui.activities.PostMySMSActivity;
+import com.google.api.services.gmail.stub.GmailServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,15 +17,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The start: Robolectric is the phone. It does the host's part (binds the Play billing stand-in as the
- * phone's store would, starts the licence server stand-in), starts the real App and opens
- * PostMySMSActivity, then prints what the main screen shows. Run: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
+ * The start: Robolectric is the phone. It does the host's part (starts the Gmail stand-in and points
+ * the Gmail client at it, binds the Play billing stand-in as the phone's store would, starts the
+ * licence server stand-in), starts the real App and opens PostMySMSActivity, then prints what the
+ * main screen shows. Run: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
     @Test
     public void start() throws Exception {
+        GmailServer gmail = GmailServer.start();
+        System.setProperty("postmysms.gmail.rootUrl", gmail.rootUrl());
         PlayStoreHost.bind();
         System.setProperty("postmysms.license.url", LicenseServer.start());
         PostMySMSActivity activity = Robolectric.buildActivity(PostMySMSActivity.class).setup().get();
@@ -39,6 +43,7 @@ public class Start {
         if (next != null) {
             screen.append("\nOpened next: ").append(next.getComponent().getShortClassName());
         }
-        System.out.println(screen);
+        System.out.println(screen.append("\nGmail stand-in: ").append(gmail.rootUrl()));
+        gmail.stop();
     }
 }
