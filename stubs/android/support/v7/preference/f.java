@@ -35,6 +35,15 @@ public abstract class f extends PreferenceFragmentCompat {
     }
 
     @Override
+    public void onDestroy() {
+        y();
+    }
+
+    public void y() {
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         a(requestCode, permissions, grantResults);
     }

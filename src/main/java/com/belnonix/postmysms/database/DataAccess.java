@@ -138,11 +138,12 @@ public class DataAccess<T> extends BaseDatabase {
     public void saveForwards(List<com.belnonix.postmysms.db.realm.Forward> forwards) {
         Realm realm = getRealm();
         realm.c();
+        // A null id becomes the current time in milliseconds, counted up by one per item so
+        // that items saved together keep distinct ids.
+        long nextId = System.currentTimeMillis();
         for (com.belnonix.postmysms.db.realm.Forward forward : forwards) {
             if (forward.getId() == null) {
-                // A null id becomes the current time in milliseconds. Items saved in the same
-                // millisecond share it: two saved at 5000 ms both get id 5000.
-                forward.setId(System.currentTimeMillis());
+                forward.setId(nextId++);
             }
             realm.c(forward);
         }
@@ -164,9 +165,10 @@ public class DataAccess<T> extends BaseDatabase {
     public void saveMessageQueues(List<com.belnonix.postmysms.db.realm.MessageQueue> messageQueues) {
         Realm realm = getRealm();
         realm.c();
+        long nextId = System.currentTimeMillis();
         for (com.belnonix.postmysms.db.realm.MessageQueue messageQueue : messageQueues) {
             if (messageQueue.getId() == null) {
-                messageQueue.setId(System.currentTimeMillis());
+                messageQueue.setId(nextId++);
             }
             realm.c(messageQueue);
         }
@@ -177,9 +179,10 @@ public class DataAccess<T> extends BaseDatabase {
     public void saveSenderInfos(List<com.belnonix.postmysms.db.realm.SenderInfo> senderInfos) {
         Realm realm = getRealm();
         realm.c();
+        long nextId = System.currentTimeMillis();
         for (com.belnonix.postmysms.db.realm.SenderInfo senderInfo : senderInfos) {
             if (senderInfo.getId() == null) {
-                senderInfo.setId(System.currentTimeMillis());
+                senderInfo.setId(nextId++);
             }
             realm.c(senderInfo);
         }
@@ -377,17 +380,20 @@ public class DataAccess<T> extends BaseDatabase {
             realm.close();
             return true;
         }
+        realm.close();
         return false;
     }
 
     public boolean filterExists(FilterMessage filterMessage) {
         // Queries on filterValue, filterType and id. Any first result counts as an existing
         // filter.
-        FilterMessage filterMessageResult = (FilterMessage) getRealm().a(FilterMessage.class)
+        Realm realm = getRealm();
+        FilterMessage filterMessageResult = (FilterMessage) realm.a(FilterMessage.class)
                 .a("filterValue", filterMessage.getFilterValue()).a()
                 .a("filterType", filterMessage.getFilterType()).a()
                 .b("id", filterMessage.getId())
                 .d();
+        realm.close();
         return filterMessageResult != null;
     }
 
@@ -429,6 +435,7 @@ public class DataAccess<T> extends BaseDatabase {
         // Returns null when no user is stored.
         if (user != null) {
             user = realm.d(user);
+            realm.close();
         } else {
             realm.close();
             return null;

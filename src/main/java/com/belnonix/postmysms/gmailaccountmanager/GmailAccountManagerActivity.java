@@ -107,6 +107,8 @@ public class GmailAccountManagerActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        // A result that finished this activity ends it here; the picker is not opened again.
+        if (isFinishing()) return;
         // Ensure that Google Play services is available.
         if (!checkPlayServices()) {
             statusView.setText("Google Play Services required: " +

@@ -51,18 +51,20 @@ public class EmailDispatchService  extends IntentService {
      */
     private void notifyAccountUnavailable()
     {
+        // A service built with the context constructor has no base context of its own.
+        Context context = this.context != null ? this.context : this;
         NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(this)
+                new NotificationCompat.Builder(context)
                         .setSmallIcon(R.drawable.icon)
-                        .setContentTitle(getResources().getString(R.string.app_name) + ": Gmail Account Unavailable")
+                        .setContentTitle(context.getResources().getString(R.string.app_name) + ": Gmail Account Unavailable")
                         .setContentText("Please reconfigure to continue.");
-        Intent resultIntent = new Intent(this, ConfigurationWizardPagerActivity.class);
+        Intent resultIntent = new Intent(context, ConfigurationWizardPagerActivity.class);
         resultIntent.putExtra("NOTIFICATION_ID", 12345 );
         // FLAG_UPDATE_CURRENT with request code 0 reuses any existing matching PendingIntent and
         // refreshes its extras.
         PendingIntent resultPendingIntent =
                 PendingIntent.getActivity(
-                        this,
+                        context,
                         0,
                         resultIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT
@@ -71,7 +73,7 @@ public class EmailDispatchService  extends IntentService {
         mBuilder.setContentIntent(resultPendingIntent);
 // Gets an instance of the NotificationManager service
         NotificationManager mNotifyMgr =
-                (NotificationManager) getSystemService(this.NOTIFICATION_SERVICE);
+                (NotificationManager) context.getSystemService(this.NOTIFICATION_SERVICE);
         mNotifyMgr.notify(12345, mBuilder.build());
     }
 

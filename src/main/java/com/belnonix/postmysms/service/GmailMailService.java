@@ -228,7 +228,7 @@ public class GmailMailService extends BaseMailService {
 
     /**
      * A non-empty id is returned unchanged. Otherwise the first INBOX message is looked up and a
-     * value from it is saved under "historyId"; an empty inbox makes get(0) throw.
+     * value from it is saved under "historyId"; an empty inbox gives null and saves nothing.
      */
     public String ensureHistoryId(String previousHistoryId) throws IOException {
         String historyId = previousHistoryId;
@@ -239,6 +239,7 @@ public class GmailMailService extends BaseMailService {
             List<Message> messages =
                     ((ListMessagesResponse) gmailService.users().messages()
                             .list("me").setLabelIds(labelIds).execute()).getMessages();
+            if (messages == null || messages.isEmpty()) return null;
             historyId = String.valueOf(gmailService.users()
                     .messages().get("me", messages.get(0).getId())
                     .execute().getHistoryId());

@@ -24,9 +24,8 @@ public class SubscriptionHelper {
     }
 
     public boolean isSingleSim() {
-        // Below API 22 this returns false, so callers on those devices take the not-single-SIM
-        // path.
-        if(!supportsMultiSim())return false;
+        // Below API 22 there is no subscription API, so the phone counts as single SIM.
+        if(!supportsMultiSim())return true;
         return getActiveSimCount() < 2;
     }
 

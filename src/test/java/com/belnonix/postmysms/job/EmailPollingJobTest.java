@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Binder;
+import android.os.Build;
 import android.os.IBinder;
 import android.telephony.SmsManager;
 
@@ -14,6 +15,9 @@ import com.android.internal.telephony.ISms;
 import com.belnonix.postmysms.GmailRule;
 import com.belnonix.postmysms.database.DataAccess;
 import com.belnonix.postmysms.db.realm.Archive;
+import com.belnonix.postmysms.message.IncomingMessage;
+import com.belnonix.postmysms.service.ReplyMessageQueueSource;
+import com.belnonix.postmysms.service.SMSDispatchService;
 import com.belnonix.postmysms.util.PreferenceStore;
 import com.belnonix.postmysms.util.Settings;
 import com.evernote.android.job.JobManager;
@@ -72,6 +76,19 @@ public class EmailPollingJobTest {
         assertEquals(1, archives.size());
         assertEquals(600, archives.get(0).getMessageType());
         assertEquals(1, JobManager.instance().getAllJobRequestsForTag("job_email_poll_filler").size()); // 2nd of 2
+    }
+
+    @Test
+    public void replySentThroughTheDefaultSmsManagerBelowApi22() {
+        new ReplyMessageQueueSource(app).enqueue(new IncomingMessage("Home", "+15550100", "On my way"));
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 21);
+        try {
+            new SMSDispatchService(app).dispatchPendingSms();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(600, new DataAccess<>(app).loadRealmArchives().get(0).getMessageType());
     }
 
     @Test

@@ -84,6 +84,11 @@ public class EmailDispatchServiceTest {
         assertEquals("PostMySMS: Gmail Account Unavailable", notice.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(ConfigurationWizardPagerActivity.class.getName(),
                 shadowOf(notice.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        // The SMS polling job's retry builds the service on the app's context.
+        notices.cancelAll();
+        new EmailDispatchService(app).dispatchPendingEmails();
+        assertNotNull(shadowOf(notices).getNotification(12345));
     }
 
     private static IncomingMessage sms(String name, long type, String rings) {

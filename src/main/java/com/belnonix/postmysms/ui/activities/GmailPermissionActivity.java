@@ -32,8 +32,10 @@ public class GmailPermissionActivity extends Activity {
     protected void onResume() {
         super.onResume();
 
-        // Runs on every resume, including the return from the consent screen. The service call
-        // must stay off the main thread, so UI work inside it goes through runOnUiThread.
+        // Runs on every resume except the return from the consent screen, whose result has
+        // already finished this activity. The service call must stay off the main thread, so UI
+        // work inside it goes through runOnUiThread.
+        if (isFinishing()) return;
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
@@ -94,7 +96,7 @@ public class GmailPermissionActivity extends Activity {
                 startActivityForResult(authException.d(), 1001);
             }
             catch (IllegalArgumentException exception) {
-                // Other failures are only logged and tracked.
+                // Other failures are logged and tracked, and the activity closes without a grant.
                 exception.printStackTrace();
                 AnalyticsTracker.getInstance(getApplicationContext()).setUserDimension().sendHit(
                         new e.a_2()
@@ -102,7 +104,7 @@ public class GmailPermissionActivity extends Activity {
                                 .b("Failed")
                                 .c("Error:" + exception.getMessage())
                                 .a());
-
+                finish();
             }
             catch (Exception exception) {
                 exception.printStackTrace();
@@ -112,6 +114,7 @@ public class GmailPermissionActivity extends Activity {
                                 .b("Failed")
                                 .c("Error:" + exception.getMessage())
                                 .a());
+                finish();
             }
 
         }
@@ -127,10 +130,10 @@ public class GmailPermissionActivity extends Activity {
                 if (data == null)
                     data = new Intent();
 
-                // GRANTED_PERMISSION is true only for RESULT_OK. The result code itself is passed
-                // through unchanged.
+                // GRANTED_PERMISSION is true only for RESULT_OK, which is returned as 1001 like a
+                // grant without consent; other result codes are passed through unchanged.
                 data.putExtra("GRANTED_PERMISSION", resultCode == RESULT_OK);
-                setResult(resultCode, data);
+                setResult(resultCode == RESULT_OK ? 1001 : resultCode, data);
             }
             else
                 notifyPermissionResult(resultCode == RESULT_OK);

@@ -131,8 +131,7 @@ public class PostMySMSActivity extends AppCompatActivity implements ViewPager.On
     @Override
     public void onPageSelected(int i) {
         // Page positions follow MainPagerAdapter. The strip is visible on page 0 and on the
-        // default case (page 3), and hidden on pages 1 and 2. Only pages 0 to 2 send a screen
-        // event.
+        // default case (page 3), and hidden on pages 1 and 2. Each page sends a screen event.
         switch (i) {
             case 0: {
                 runningStatusView.setVisibility(View.VISIBLE);
@@ -147,22 +146,22 @@ public class PostMySMSActivity extends AppCompatActivity implements ViewPager.On
             }
             case 1:{
                 runningStatusView.setVisibility(View.GONE);
-                AnalyticsTracker.getInstance(this).setUserDimension().setScreenName("Log Screen");
+                AnalyticsTracker.getInstance(this).setUserDimension().setScreenName("Filters Screen");
                 AnalyticsTracker.getInstance(this).setUserDimension().send(new
                         HitBuilders.EventBuilder()
                         .setCategory("Action")
-                        .setAction("View.Log")
+                        .setAction("View.Filters")
                         .build());
                 break;
             }
             case 2:{
                 runningStatusView.setVisibility(View.GONE);
 
-                AnalyticsTracker.getInstance(this).setUserDimension().setScreenName("Settings Screen");
+                AnalyticsTracker.getInstance(this).setUserDimension().setScreenName("Log Screen");
                 AnalyticsTracker.getInstance(this).setUserDimension().send(new
                         HitBuilders.EventBuilder()
                         .setCategory("Action")
-                        .setAction("View.Settings")
+                        .setAction("View.Log")
                         .build());
 
                 break;
@@ -171,6 +170,12 @@ public class PostMySMSActivity extends AppCompatActivity implements ViewPager.On
             default:
             {
                 runningStatusView.setVisibility(View.VISIBLE);
+                AnalyticsTracker.getInstance(this).setUserDimension().setScreenName("Settings Screen");
+                AnalyticsTracker.getInstance(this).setUserDimension().send(new
+                        HitBuilders.EventBuilder()
+                        .setCategory("Action")
+                        .setAction("View.Settings")
+                        .build());
             }
         }
     }
@@ -222,7 +227,7 @@ public class PostMySMSActivity extends AppCompatActivity implements ViewPager.On
                 case 0:
                     return "Configuration";
                 case 1:
-                    return "Log";
+                    return "Filters";
 
             }
             return super.getPageTitle(position);

@@ -80,8 +80,8 @@ public class FilterContactAdapter extends RecyclerView.Adapter {
     public void bindContactViewHolder(FilterContactAdapter.ContactViewHolder item, int i) {
         FilterMessage message = messages.get(i);
         item.descriptionText.setText(message.getFilterValue());
-        // The name and avatar are set only when the filter has data. The description is always the
-        // raw filter value.
+        // The name and avatar come from the filter's data and are cleared when it has none. The
+        // description is always the raw filter value.
         if (message.getData() != null) {
             // The contact name is stored in the JSON data of the filter
             String name = JsonParser.parseString(message.getData()).getAsJsonObject().get("name").getAsString();
@@ -92,6 +92,9 @@ public class FilterContactAdapter extends RecyclerView.Adapter {
             String initials = Character.isDigit(name.charAt(0)) ? "?" : String.format("%c", name.charAt(0)).toUpperCase();
             item.avatarText.setText(initials);
             item.avatarText.setTextColor(MaterialColors.getColor("500"));
+        } else {
+            item.nameText.setText("");
+            item.avatarText.setText("");
         }
     }
 

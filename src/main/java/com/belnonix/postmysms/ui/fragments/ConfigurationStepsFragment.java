@@ -213,8 +213,8 @@ public class ConfigurationStepsFragment extends i {
                 case STEP_2:
 
                     if (chooseAccountButton.getText().equals(o().getString(R.string.choose_account_button))) {
-                        // No account chosen yet: the message is looked up but no status update is posted
-                        o().getString(R.string.message_invalid_account);
+                        // No account chosen yet: a failing status with the message is posted
+                        c.a().d(new StepAction(false, o().getString(R.string.message_invalid_account), thiStep));
                     } else {
 
                         // The chosen account name has to pass the same email check as typed input.

@@ -92,7 +92,7 @@ public class PreferencesFragment extends android.support.v7.preference.f impleme
 
 
         // This fragment is the listener, so onSharedPreferenceChanged runs for every key change in
-        // these preferences.
+        // these preferences until y() (onDestroy) unregisters it.
         PreferenceManager.getDefaultSharedPreferences(m())
                 .registerOnSharedPreferenceChangeListener(this);
 
@@ -109,6 +109,8 @@ public class PreferencesFragment extends android.support.v7.preference.f impleme
         uuidPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
+                // Nothing to copy while no user record exists.
+                if (user == null) return true;
                 copyToClipboard(user.getId());
                 Toast.makeText(m(), "Copied " + user.getId(), Toast.LENGTH_SHORT).show();
                 return true;
@@ -159,6 +161,13 @@ public class PreferencesFragment extends android.support.v7.preference.f impleme
     @Override
     public void w() {
         super.w();
+    }
+
+    @Override
+    public void y() {
+        PreferenceManager.getDefaultSharedPreferences(m())
+                .unregisterOnSharedPreferenceChangeListener(this);
+        super.y();
     }
 
     @Override

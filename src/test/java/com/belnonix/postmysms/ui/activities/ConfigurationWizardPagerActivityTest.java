@@ -69,6 +69,13 @@ public class ConfigurationWizardPagerActivityTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals(activity.getString(R.string.message_invalid_email), ShadowToast.getTextOfLatestToast());
 
+        ((EditText) activity.findViewById(R.id.email_where)).setText("me@gmail.com");
+        click(R.id.next_button);
+        click(R.id.next_button);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(activity.getString(R.string.message_invalid_account), ShadowToast.getTextOfLatestToast());
+        click(R.id.previous_button);
+
         addresses("me@gmail.com", "me@gmail.com");
         assertEquals(3, pager.getCurrentItem());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.warning_message).getVisibility());

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.belnonix.postmysms.GmailRule;
@@ -18,7 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class GmailPermissionActivityTest {
@@ -32,7 +37,11 @@ public class GmailPermissionActivityTest {
 
     /** Opens the screen and lets its background request come back to the main thread. */
     private static GmailPermissionActivity open(Intent intent) throws Exception {
-        GmailPermissionActivity activity = Robolectric.buildActivity(GmailPermissionActivity.class, intent).setup().get();
+        return open(Robolectric.buildActivity(GmailPermissionActivity.class, intent));
+    }
+
+    private static GmailPermissionActivity open(ActivityController<GmailPermissionActivity> screen) throws Exception {
+        GmailPermissionActivity activity = screen.setup().get();
         for (int i = 0; i < 1000 && !activity.isFinishing()
                 && shadowOf(activity).peekNextStartedActivityForResult() == null; i++) {
             Thread.sleep(10);
@@ -51,12 +60,31 @@ public class GmailPermissionActivityTest {
         Robolectric.buildActivity(ConsentActivity.class, consent.intent).setup();
         shadowOf(first).receiveResult(consent.intent, Activity.RESULT_OK, null);
         assertTrue(first.isFinishing());
+        assertEquals(1001, shadowOf(first).getResultCode());
         assertTrue(shadowOf(first).getResultIntent().getBooleanExtra("GRANTED_PERMISSION", false));
 
         GmailPermissionActivity again = open(wizard);
         assertNull(shadowOf(again).getNextStartedActivityForResult());
         assertEquals(1001, shadowOf(again).getResultCode());
         assertTrue(shadowOf(again).getResultIntent().getBooleanExtra("GRANTED_PERMISSION", false));
+    }
+
+    @Test
+    public void refusedConsentIsNotAskedAgainWhenTheScreenResumes() throws Exception {
+        GmailRule.configure();
+        ActivityController<GmailPermissionActivity> screen = Robolectric.buildActivity(GmailPermissionActivity.class,
+                new Intent().putExtra("TYPE", 1001));
+        GmailPermissionActivity activity = open(screen);
+        Intent consent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        screen.pause();
+        shadowOf(activity).receiveResult(consent, Activity.RESULT_CANCELED, null);
+        screen.resume();
+        CountDownLatch requests = new CountDownLatch(1);
+        AsyncTask.execute(requests::countDown);
+        requests.await(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertFalse(shadowOf(activity).getResultIntent().getBooleanExtra("GRANTED_PERMISSION", true));
     }
 
     @Test

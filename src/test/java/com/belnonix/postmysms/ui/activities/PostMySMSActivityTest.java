@@ -23,8 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostMySMSActivityTest {
@@ -39,10 +41,13 @@ public class PostMySMSActivityTest {
 
         View strip = activity.findViewById(R.id.running_status);
         int[] shown = {View.VISIBLE, View.GONE, View.GONE, View.VISIBLE};
+        String[] screens = {"Configuration", "Filters", "Log", "Settings"};
         for (int page : new int[] {1, 2, 3, 0}) {
             navigation.setSelectedItemId(navigation.getMenu().getItem(page).getItemId());
             assertEquals(page, pager.getCurrentItem());
             assertEquals(shown[page], strip.getVisibility());
+            List<ShadowLog.LogItem> hits = ShadowLog.getLogsForTag("Analytics");
+            assertTrue(hits.get(hits.size() - 1).msg.contains("&ea=View." + screens[page]));
         }
 
         Intent wizard = shadowOf(activity).getNextStartedActivity();

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class RealmMigrationTest {
@@ -88,6 +89,19 @@ public class RealmMigrationTest {
             assertEquals(version == 0, row(tables, "MessageQueue").has("data"));
             assertTrue(row(tables, "FilterMessage").has("data"));
         }
+    }
+
+    @Test
+    public void newRowsSavedTogetherKeepOneEach() {
+        data.saveForwards(Arrays.asList(new com.belnonix.postmysms.db.realm.Forward(),
+                new com.belnonix.postmysms.db.realm.Forward()));
+        data.saveMessageQueues(Arrays.asList(new com.belnonix.postmysms.db.realm.MessageQueue(),
+                new com.belnonix.postmysms.db.realm.MessageQueue()));
+        data.saveSenderInfos(Arrays.asList(new com.belnonix.postmysms.db.realm.SenderInfo(),
+                new com.belnonix.postmysms.db.realm.SenderInfo()));
+        assertEquals(2, data.loadRealmForwards().size());
+        assertEquals(2, data.loadRealmMessageQueues().size());
+        assertEquals(2, Realm.n().a(com.belnonix.postmysms.db.realm.SenderInfo.class).b());
     }
 
     private DaoSession oldStore() {
