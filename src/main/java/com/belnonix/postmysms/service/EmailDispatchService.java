@@ -47,12 +47,11 @@ public class EmailDispatchService  extends IntentService {
 
     /**
      * Posts a notification that opens the configuration wizard. The notification id is fixed at
-     * 12345, so repeated failures replace one notification instead of stacking.
+     * 12345, so repeated failures replace one notification instead of stacking. It goes through
+     * the given context, as a service built with the context constructor has no base context.
      */
-    private void notifyAccountUnavailable()
+    private void notifyAccountUnavailable(Context context)
     {
-        // A service built with the context constructor has no base context of its own.
-        Context context = this.context != null ? this.context : this;
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context)
                         .setSmallIcon(R.drawable.icon)
@@ -204,7 +203,7 @@ public class EmailDispatchService  extends IntentService {
                     e.printStackTrace();
                     item.setMessageForwardStatus(101);
                     dataAccess.updateMessageQueue(item);
-                    notifyAccountUnavailable();
+                    notifyAccountUnavailable(targetContext);
                     AnalyticsTracker
                             .getInstance(targetContext)
                             .setUserDimension()
