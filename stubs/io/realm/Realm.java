@@ -66,22 +66,22 @@ public class Realm {
         this.store = store;
     }
 
-    /** init: remembers the context and sets a default configuration (version 0, no migration). */
-    public static synchronized void a(Context context) {
+    /** Remembers the context and sets a default configuration (version 0, no migration). */
+    public static synchronized void init(Context context) {
         Realm.context = context.getApplicationContext();
-        defaultConfiguration = new RealmConfiguration.Builder().a();
+        defaultConfiguration = new RealmConfiguration.Builder().build();
     }
 
-    /** setDefaultConfiguration; its file is read afresh (and migrated) on the next open. */
-    public static synchronized void c(RealmConfiguration configuration) {
+    /** Its file is read afresh (and migrated) on the next open. */
+    public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
         defaultConfiguration = configuration;
         STORES.remove(configuration.file);
     }
 
-    /** getDefaultInstance; IllegalStateException before init. */
-    public static synchronized Realm n() {
+    /** IllegalStateException before init. */
+    public static synchronized Realm getDefaultInstance() {
         if (defaultConfiguration == null) {
-            throw new IllegalStateException("Call Realm.a(context) before using Realm");
+            throw new IllegalStateException("Call Realm.init(context) before using Realm");
         }
         Store store = STORES.get(defaultConfiguration.file);
         if (store == null) {
@@ -109,24 +109,23 @@ public class Realm {
                 return store;
             }
             if (conf.migration != null) {
-                conf.migration.a(new DynamicRealm(store.tables), version, conf.schemaVersion);
+                conf.migration.migrate(new DynamicRealm(store.tables), version, conf.schemaVersion);
             }
         }
         store.save();
         return store;
     }
 
-    /** where */
-    public <E extends RealmObject> RealmQuery<E> a(Class<E> clazz) {
+    public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(this, clazz);
     }
 
-    /** refresh: reads always see the last commit, so there is nothing to do. */
-    public void a() {
+    /** Reads always see the last commit, so there is nothing to do. */
+    public void refresh() {
     }
 
-    /** beginTransaction: waits while another Realm writes. */
-    public void c() {
+    /** Waits while another Realm writes. */
+    public void beginTransaction() {
         store.writeLock.lock();
         pending = new HashMap<>();
         for (Map.Entry<String, List<JsonObject>> table : store.tables.entrySet()) {
@@ -134,8 +133,8 @@ public class Realm {
         }
     }
 
-    /** commitTransaction: the changes become visible and are written to the file. */
-    public void d() {
+    /** The changes become visible and are written to the file. */
+    public void commitTransaction() {
         store.tables = pending;
         pending = null;
         try {
@@ -145,7 +144,7 @@ public class Realm {
         }
     }
 
-    /** close: an unfinished transaction is dropped. */
+    /** An unfinished transaction is dropped. */
     public void close() {
         if (pending != null) {
             pending = null;
@@ -153,8 +152,8 @@ public class Realm {
         }
     }
 
-    /** copyToRealmOrUpdate: stores a copy, replacing the row with the same @PrimaryKey value. */
-    public void c(RealmObject object) {
+    /** Stores a copy, replacing the row with the same @PrimaryKey value. */
+    public void copyToRealmOrUpdate(RealmObject object) {
         List<JsonObject> rows = table(object.getClass());
         JsonObject row = GSON.toJsonTree(object).getAsJsonObject();
         String key = primaryKey(object.getClass());
@@ -167,22 +166,22 @@ public class Realm {
         rows.add(row);
     }
 
-    /** delete(Class): removes every stored object of the class. */
-    public void b(Class<? extends RealmObject> clazz) {
+    /** Removes every stored object of the class. */
+    public void delete(Class<? extends RealmObject> clazz) {
         table(clazz).clear();
     }
 
-    /** copyFromRealm: a copy tied to no Realm. */
+    /** A copy tied to no Realm. */
     @SuppressWarnings("unchecked")
-    public <E extends RealmObject> E d(E object) {
+    public <E extends RealmObject> E copyFromRealm(E object) {
         return (E) GSON.fromJson(GSON.toJsonTree(object), object.getClass());
     }
 
-    /** copyFromRealm of a list (e.g. RealmResults). */
-    public <E extends RealmObject> List<E> a(Iterable<E> objects) {
+    /** Copies of a list (e.g. RealmResults). */
+    public <E extends RealmObject> List<E> copyFromRealm(Iterable<E> objects) {
         List<E> copies = new ArrayList<>();
         for (E object : objects) {
-            copies.add(d(object));
+            copies.add(copyFromRealm(object));
         }
         return copies;
     }

@@ -19,20 +19,18 @@ public class RealmConfiguration {
         private long schemaVersion;
         private RealmMigration migration;
 
-        /** schemaVersion */
-        public Builder a(long schemaVersion) {
+        public Builder schemaVersion(long schemaVersion) {
             this.schemaVersion = schemaVersion;
             return this;
         }
 
-        /** migration */
-        public Builder a(RealmMigration migration) {
+        public Builder migration(RealmMigration migration) {
             this.migration = migration;
             return this;
         }
 
-        /** build; needs Realm.a(context) first. */
-        public RealmConfiguration a() {
+        /** Needs Realm.init(context) first. */
+        public RealmConfiguration build() {
             return new RealmConfiguration(new File(Realm.context.getFilesDir(), "default.realm"), schemaVersion, migration);
         }
     }

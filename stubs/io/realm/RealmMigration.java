@@ -2,6 +2,6 @@
 package io.realm;
 
 public interface RealmMigration {
-    /** migrate: runs when the stored schema version is older than the configured one. */
-    void a(DynamicRealm realm, long oldVersion, long newVersion);
+    /** Runs when the stored schema version is older than the configured one. */
+    void migrate(DynamicRealm realm, long oldVersion, long newVersion);
 }

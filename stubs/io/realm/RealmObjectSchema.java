@@ -13,8 +13,8 @@ public class RealmObjectSchema {
         this.rows = rows;
     }
 
-    /** addField: every stored row gets the field, empty; a row that has it already keeps it. */
-    public RealmObjectSchema a(String fieldName, Class<?> type) {
+    /** Every stored row gets the field, empty; a row that has it already keeps it. */
+    public RealmObjectSchema addField(String fieldName, Class<?> type) {
         for (JsonObject row : rows) {
             if (!row.has(fieldName)) {
                 row.add(fieldName, JsonNull.INSTANCE);

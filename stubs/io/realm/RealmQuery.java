@@ -22,34 +22,30 @@ public class RealmQuery<E extends RealmObject> {
         this.clazz = clazz;
     }
 
-    /** equalTo */
-    public RealmQuery<E> a(String field, Object value) {
+    public RealmQuery<E> equalTo(String field, Object value) {
         JsonElement wanted = Realm.GSON.toJsonTree(value);
         conditions.add(row -> compare(value(row, field), wanted) == 0);
         return this;
     }
 
-    /** notEqualTo */
-    public RealmQuery<E> b(String field, Object value) {
+    public RealmQuery<E> notEqualTo(String field, Object value) {
         JsonElement unwanted = Realm.GSON.toJsonTree(value);
         conditions.add(row -> compare(value(row, field), unwanted) != 0);
         return this;
     }
 
-    /** and(): conditions are always joined by "and", so this only reads as the joint. */
-    public RealmQuery<E> a() {
+    /** Conditions are always joined by "and", so this only reads as the joint. */
+    public RealmQuery<E> and() {
         return this;
     }
 
-    /** sort */
-    public RealmQuery<E> a(String field, Sort sort) {
+    public RealmQuery<E> sort(String field, Sort sort) {
         Comparator<JsonObject> byField = (x, y) -> compare(value(x, field), value(y, field));
         order = sort == Sort.DESCENDING ? byField.reversed() : byField;
         return this;
     }
 
-    /** findAll */
-    public RealmResults<E> c() {
+    public RealmResults<E> findAll() {
         RealmResults<E> results = new RealmResults<>();
         for (JsonObject row : rows()) {
             results.add(realm.object(clazz, row));
@@ -57,14 +53,13 @@ public class RealmQuery<E extends RealmObject> {
         return results;
     }
 
-    /** findFirst, or null when nothing matches. */
-    public E d() {
+    /** Null when nothing matches. */
+    public E findFirst() {
         List<JsonObject> rows = rows();
         return rows.isEmpty() ? null : realm.object(clazz, rows.get(0));
     }
 
-    /** count */
-    public long b() {
+    public long count() {
         return rows().size();
     }
 

@@ -8,8 +8,8 @@ public class RealmResults<E extends RealmObject> extends ArrayList<E> {
     RealmResults() {
     }
 
-    /** deleteAllFromRealm: deletes every found object (inside a transaction). */
-    public boolean a() {
+    /** Deletes every found object (inside a transaction). */
+    public boolean deleteAllFromRealm() {
         boolean any = !isEmpty();
         for (E object : this) {
             object.deleteFromRealm();
@@ -18,8 +18,8 @@ public class RealmResults<E extends RealmObject> extends ArrayList<E> {
         return any;
     }
 
-    /** deleteFirstFromRealm (inside a transaction). */
-    public boolean b() {
+    /** Deletes the first found object (inside a transaction). */
+    public boolean deleteFirstFromRealm() {
         if (isEmpty()) {
             return false;
         }

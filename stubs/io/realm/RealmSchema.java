@@ -14,8 +14,8 @@ public class RealmSchema {
         this.tables = tables;
     }
 
-    /** get: the stored class of that name. */
-    public RealmObjectSchema a(String className) {
+    /** The stored class of that name. */
+    public RealmObjectSchema get(String className) {
         return new RealmObjectSchema(tables.computeIfAbsent(className, k -> new ArrayList<>()));
     }
 }

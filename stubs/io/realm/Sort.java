@@ -1,4 +1,4 @@
-// Stand-in for Realm (io.realm): sort order for RealmQuery.a(field, sort).
+// Stand-in for Realm (io.realm): sort order for RealmQuery.sort(field, sort).
 package io.realm;
 
 public enum Sort {

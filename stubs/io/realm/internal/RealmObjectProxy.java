@@ -3,6 +3,6 @@
 package io.realm.internal;
 
 public interface RealmObjectProxy {
-    /** Ties a new proxy to its Realm (realm$injectObjectContext). */
-    void c();
+    /** Ties a new proxy to its Realm. */
+    void realm$injectObjectContext();
 }

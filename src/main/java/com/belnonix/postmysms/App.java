@@ -111,21 +111,21 @@ public class App extends Application {
 
     private void initRealm() {
         // Default Realm Configuration
-        Realm.a(App.this);
+        Realm.init(App.this);
 
         io.realm.RealmConfiguration dbConf = new io.realm.RealmConfiguration.Builder()
-                .a(2L)
-                .a(new RealmMigration() {
+                .schemaVersion(2L)
+                .migration(new RealmMigration() {
                     @Override
-                    public void a(DynamicRealm realm, long oldVersion, long newVersion) {
+                    public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
                         // Only oldVersion is forwarded to migrateFrom; newVersion is not used.
                         com.belnonix.postmysms.db.realm.migration.RealmMigration.migrateFrom(oldVersion, realm);
                     }
                 })
-                .a();
-        Realm.c(dbConf);
+                .build();
+        Realm.setDefaultConfiguration(dbConf);
 
-        // Runs after the configuration has been built and handed to Realm.c.
+        // Runs after the configuration has been built and handed to Realm.setDefaultConfiguration.
         com.belnonix.postmysms.db.realm.migration.RealmMigration.runOnetimeMigration(this);
     }
 

@@ -77,21 +77,21 @@ public class DataAccess<T> extends BaseDatabase {
     public List<com.belnonix.postmysms.db.realm.Forward> loadRealmForwards() {
         // Every Realm method gets its own instance from getRealm and closes it before returning.
         Realm realm = getRealm();
-        List<com.belnonix.postmysms.db.realm.Forward> forwards = realm.a(realm.a(com.belnonix.postmysms.db.realm.Forward.class).c());
+        List<com.belnonix.postmysms.db.realm.Forward> forwards = realm.copyFromRealm(realm.where(com.belnonix.postmysms.db.realm.Forward.class).findAll());
         realm.close();
         return forwards;
     }
 
     public com.belnonix.postmysms.db.realm.Forward loadFirstRealmForward() {
         Realm realm = getRealm();
-        com.belnonix.postmysms.db.realm.Forward forward = realm.d(realm.a(com.belnonix.postmysms.db.realm.Forward.class).d());
+        com.belnonix.postmysms.db.realm.Forward forward = realm.copyFromRealm(realm.where(com.belnonix.postmysms.db.realm.Forward.class).findFirst());
         realm.close();
         return forward;
     }
 
     public boolean hasRealmConfiguration() {
         Realm realm = getRealm();
-        boolean hasConfig = realm.a(com.belnonix.postmysms.db.realm.Configuration.class).b() > 0;
+        boolean hasConfig = realm.where(com.belnonix.postmysms.db.realm.Configuration.class).count() > 0;
         realm.close();
         return hasConfig;
     }
@@ -102,11 +102,11 @@ public class DataAccess<T> extends BaseDatabase {
         // Off the main thread an extra step runs first, which is logged as refreshing.
         if (Looper.myLooper() != Looper.getMainLooper()) {
             Log.v("BaseDBService", "Refreshing realm");
-            realm.a();
+            realm.refresh();
         }
-        com.belnonix.postmysms.db.realm.Configuration configurationResult = realm.a(com.belnonix.postmysms.db.realm.Configuration.class).d();
+        com.belnonix.postmysms.db.realm.Configuration configurationResult = realm.where(com.belnonix.postmysms.db.realm.Configuration.class).findFirst();
         if (configurationResult != null) {
-            configurationResult = realm.d(configurationResult);
+            configurationResult = realm.copyFromRealm(configurationResult);
             realm.close();
             return configurationResult;
         }
@@ -116,28 +116,28 @@ public class DataAccess<T> extends BaseDatabase {
 
     public List<com.belnonix.postmysms.db.realm.MessageQueue> loadRealmMessageQueues() {
         Realm realm = getRealm();
-        List<com.belnonix.postmysms.db.realm.MessageQueue> messageQueues = realm.a(realm.a(com.belnonix.postmysms.db.realm.MessageQueue.class).c());
+        List<com.belnonix.postmysms.db.realm.MessageQueue> messageQueues = realm.copyFromRealm(realm.where(com.belnonix.postmysms.db.realm.MessageQueue.class).findAll());
         realm.close();
         return messageQueues;
     }
 
     public List<ReplyMessageQueue> loadReplyMessageQueues() {
         Realm realm = getRealm();
-        List<ReplyMessageQueue> replyMessageQueues = realm.a(realm.a(ReplyMessageQueue.class).c());
+        List<ReplyMessageQueue> replyMessageQueues = realm.copyFromRealm(realm.where(ReplyMessageQueue.class).findAll());
         realm.close();
         return replyMessageQueues;
     }
 
     public List<com.belnonix.postmysms.db.realm.Archive> loadRealmArchives() {
         Realm realm = getRealm();
-        List<com.belnonix.postmysms.db.realm.Archive> archives = realm.a(realm.a(com.belnonix.postmysms.db.realm.Archive.class).c());
+        List<com.belnonix.postmysms.db.realm.Archive> archives = realm.copyFromRealm(realm.where(com.belnonix.postmysms.db.realm.Archive.class).findAll());
         realm.close();
         return archives;
     }
 
     public void saveForwards(List<com.belnonix.postmysms.db.realm.Forward> forwards) {
         Realm realm = getRealm();
-        realm.c();
+        realm.beginTransaction();
         // A null id becomes the current time in milliseconds, counted up by one per item so
         // that items saved together keep distinct ids.
         long nextId = System.currentTimeMillis();
@@ -145,59 +145,59 @@ public class DataAccess<T> extends BaseDatabase {
             if (forward.getId() == null) {
                 forward.setId(nextId++);
             }
-            realm.c(forward);
+            realm.copyToRealmOrUpdate(forward);
         }
-        realm.d();
+        realm.commitTransaction();
         realm.close();
     }
 
     public void saveArchive(com.belnonix.postmysms.db.realm.Archive archive) {
         Realm realm = getRealm();
-        realm.c();
+        realm.beginTransaction();
         if (archive.getId() == null) {
             archive.setId(System.currentTimeMillis());
         }
-        realm.c(archive);
-        realm.d();
+        realm.copyToRealmOrUpdate(archive);
+        realm.commitTransaction();
         realm.close();
     }
 
     public void saveMessageQueues(List<com.belnonix.postmysms.db.realm.MessageQueue> messageQueues) {
         Realm realm = getRealm();
-        realm.c();
+        realm.beginTransaction();
         long nextId = System.currentTimeMillis();
         for (com.belnonix.postmysms.db.realm.MessageQueue messageQueue : messageQueues) {
             if (messageQueue.getId() == null) {
                 messageQueue.setId(nextId++);
             }
-            realm.c(messageQueue);
+            realm.copyToRealmOrUpdate(messageQueue);
         }
-        realm.d();
+        realm.commitTransaction();
         realm.close();
     }
 
     public void saveSenderInfos(List<com.belnonix.postmysms.db.realm.SenderInfo> senderInfos) {
         Realm realm = getRealm();
-        realm.c();
+        realm.beginTransaction();
         long nextId = System.currentTimeMillis();
         for (com.belnonix.postmysms.db.realm.SenderInfo senderInfo : senderInfos) {
             if (senderInfo.getId() == null) {
                 senderInfo.setId(nextId++);
             }
-            realm.c(senderInfo);
+            realm.copyToRealmOrUpdate(senderInfo);
         }
-        realm.d();
+        realm.commitTransaction();
         realm.close();
     }
 
     public void saveSenderInfo(com.belnonix.postmysms.db.realm.SenderInfo senderInfo) {
         Realm realm = getRealm();
-        realm.c();
+        realm.beginTransaction();
         if (senderInfo.getId() == null) {
             senderInfo.setId(System.currentTimeMillis());
         }
-        realm.c(senderInfo);
-        realm.d();
+        realm.copyToRealmOrUpdate(senderInfo);
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -205,7 +205,7 @@ public class DataAccess<T> extends BaseDatabase {
         Realm realm = getRealm();
         // When a configuration with this sender email is already stored, nothing is written, even
         // if other fields differ.
-        List<com.belnonix.postmysms.db.realm.Configuration> results = realm.a(realm.a(com.belnonix.postmysms.db.realm.Configuration.class).a("fromEmail", configuration.getFromEmail()).c());
+        List<com.belnonix.postmysms.db.realm.Configuration> results = realm.copyFromRealm(realm.where(com.belnonix.postmysms.db.realm.Configuration.class).equalTo("fromEmail", configuration.getFromEmail()).findAll());
         /**
          * Only save when no configuration with this sender email exists yet
          */
@@ -213,36 +213,36 @@ public class DataAccess<T> extends BaseDatabase {
             /**
              * We want only one configuration so clear previous ones
              */
-            realm.c();
-            realm.b(com.belnonix.postmysms.db.realm.Configuration.class);
+            realm.beginTransaction();
+            realm.delete(com.belnonix.postmysms.db.realm.Configuration.class);
             if (configuration.getId() == null) {
                 configuration.setId(System.currentTimeMillis());
             }
-            realm.c(configuration);
-            realm.d();
+            realm.copyToRealmOrUpdate(configuration);
+            realm.commitTransaction();
         }
         realm.close();
     }
 
     public void saveMessageQueue(com.belnonix.postmysms.db.realm.MessageQueue messageQueue) {
         Realm realm = getRealm();
-        realm.c();
+        realm.beginTransaction();
         if (messageQueue.getId() == null) {
             messageQueue.setId(System.currentTimeMillis());
         }
-        realm.c(messageQueue);
-        realm.d();
+        realm.copyToRealmOrUpdate(messageQueue);
+        realm.commitTransaction();
         realm.close();
     }
 
     public void saveReplyMessageQueue(ReplyMessageQueue messageQueue) {
         Realm realm = getRealm();
-        realm.c();
+        realm.beginTransaction();
         if (messageQueue.getId() == null) {
             messageQueue.setId(System.currentTimeMillis());
         }
-        realm.c(messageQueue);
-        realm.d();
+        realm.copyToRealmOrUpdate(messageQueue);
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -256,58 +256,58 @@ public class DataAccess<T> extends BaseDatabase {
 
     public void deleteMessageQueue(com.belnonix.postmysms.db.realm.MessageQueue messageQueue) {
         Realm realm = getRealm();
-        realm.c();
+        realm.beginTransaction();
         // The match is on id only, so the passed object must carry the stored row's id.
-        realm.a(com.belnonix.postmysms.db.realm.MessageQueue.class)
-                .a("id", messageQueue.getId())
-                .c()
-                .b();
-        realm.d();
+        realm.where(com.belnonix.postmysms.db.realm.MessageQueue.class)
+                .equalTo("id", messageQueue.getId())
+                .findAll()
+                .deleteFirstFromRealm();
+        realm.commitTransaction();
         realm.close();
     }
 
     public void deleteReplyMessageQueue(ReplyMessageQueue messageQueue) {
         Realm realm = getRealm();
-        realm.c();
-        realm.a(ReplyMessageQueue.class)
-                .a("id", messageQueue.getId())
-                .c()
-                .b();
-        realm.d();
+        realm.beginTransaction();
+        realm.where(ReplyMessageQueue.class)
+                .equalTo("id", messageQueue.getId())
+                .findAll()
+                .deleteFirstFromRealm();
+        realm.commitTransaction();
         realm.close();
     }
 
     public boolean hasArchives() {
         Realm realm = getRealm();
-        boolean hasArchives = realm.a(com.belnonix.postmysms.db.realm.Archive.class).b() > 0;
+        boolean hasArchives = realm.where(com.belnonix.postmysms.db.realm.Archive.class).count() > 0;
         realm.close();
         return hasArchives;
     }
 
     public boolean hasPendingMessages() {
         Realm realm = getRealm();
-        boolean hasArchives = realm.a(com.belnonix.postmysms.db.realm.MessageQueue.class).b() > 0;
+        boolean hasArchives = realm.where(com.belnonix.postmysms.db.realm.MessageQueue.class).count() > 0;
         realm.close();
         return hasArchives;
     }
 
     public void clearArchives() {
         Realm realm = getRealm();
-        realm.c();
-        realm.a(com.belnonix.postmysms.db.realm.Archive.class).c().a();
-        realm.d();
+        realm.beginTransaction();
+        realm.where(com.belnonix.postmysms.db.realm.Archive.class).findAll().deleteAllFromRealm();
+        realm.commitTransaction();
         realm.close();
     }
 
     public void saveSmsArchive(IncomingMessage message) {
         com.belnonix.postmysms.db.realm.Archive archive = message.toArchive();
         Realm realm = getRealm();
-        realm.c();
+        realm.beginTransaction();
         if (archive.getId() == null) {
             archive.setId(System.currentTimeMillis());
         }
-        realm.c(archive);
-        realm.d();
+        realm.copyToRealmOrUpdate(archive);
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -339,9 +339,9 @@ public class DataAccess<T> extends BaseDatabase {
 
     public void saveUser(User user) {
         Realm realm = getRealm();
-        realm.c();
-        realm.c(user);
-        realm.d();
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(user);
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -350,17 +350,17 @@ public class DataAccess<T> extends BaseDatabase {
      */
     public boolean saveFilters(List<FilterMessage> filterMessages) {
         Realm realm = getRealm();
-        realm.c();
+        realm.beginTransaction();
         long nextId = System.currentTimeMillis();
         for (FilterMessage filterMessage : filterMessages) {
             if (filterMessage.getId() == null) {
                 filterMessage.setId(nextId++);
             }
             if (!filterExists(filterMessage)) {
-                realm.c(filterMessage);
+                realm.copyToRealmOrUpdate(filterMessage);
             }
         }
-        realm.d();
+        realm.commitTransaction();
         realm.close();
         return true;
     }
@@ -374,9 +374,9 @@ public class DataAccess<T> extends BaseDatabase {
         boolean filterExists = filterExists(filterMessage);
 
         if (!filterExists) {
-            realm.c();
-            realm.c(filterMessage);
-            realm.d();
+            realm.beginTransaction();
+            realm.copyToRealmOrUpdate(filterMessage);
+            realm.commitTransaction();
             realm.close();
             return true;
         }
@@ -388,11 +388,11 @@ public class DataAccess<T> extends BaseDatabase {
         // Queries on filterValue, filterType and id. Any first result counts as an existing
         // filter.
         Realm realm = getRealm();
-        FilterMessage filterMessageResult = (FilterMessage) realm.a(FilterMessage.class)
-                .a("filterValue", filterMessage.getFilterValue()).a()
-                .a("filterType", filterMessage.getFilterType()).a()
-                .b("id", filterMessage.getId())
-                .d();
+        FilterMessage filterMessageResult = realm.where(FilterMessage.class)
+                .equalTo("filterValue", filterMessage.getFilterValue()).and()
+                .equalTo("filterType", filterMessage.getFilterType()).and()
+                .notEqualTo("id", filterMessage.getId())
+                .findFirst();
         realm.close();
         return filterMessageResult != null;
     }
@@ -401,40 +401,40 @@ public class DataAccess<T> extends BaseDatabase {
         Realm realm = getRealm();
         // Sorted by id, highest first. Ids assigned by these save methods are save times, so this
         // lists the newest first.
-        List<FilterMessage> filterMessages = realm.a(realm.a(FilterMessage.class).a("id", Sort.DESCENDING).c());
+        List<FilterMessage> filterMessages = realm.copyFromRealm(realm.where(FilterMessage.class).sort("id", Sort.DESCENDING).findAll());
         realm.close();
         return filterMessages;
     }
 
     public List<FilterMessage> loadFiltersByType(int type) {
         Realm realm = getRealm();
-        List<FilterMessage> filterMessages = realm.a(realm.a(FilterMessage.class)
-                .a("filterType", type)
-                .a("id", Sort.DESCENDING).c());
+        List<FilterMessage> filterMessages = realm.copyFromRealm(realm.where(FilterMessage.class)
+                .equalTo("filterType", type)
+                .sort("id", Sort.DESCENDING).findAll());
         realm.close();
         return filterMessages;
     }
 
     public void deleteFilter(FilterMessage filterMessagePassed) {
         Realm realm = getRealm();
-        realm.c();
+        realm.beginTransaction();
         // The match is on value and type only, not id.
-        FilterMessage filterMessage = realm.a(FilterMessage.class)
-                .a("filterValue", filterMessagePassed.getFilterValue()).a()
-                .a("filterType", filterMessagePassed.getFilterType())
-                .d();
+        FilterMessage filterMessage = realm.where(FilterMessage.class)
+                .equalTo("filterValue", filterMessagePassed.getFilterValue()).and()
+                .equalTo("filterType", filterMessagePassed.getFilterType())
+                .findFirst();
         filterMessage.deleteFromRealm();
-        realm.d();
+        realm.commitTransaction();
         realm.close();
     }
 
     public User getUser() {
         User user;
         Realm realm = getRealm();
-        user = realm.a(User.class).d();
+        user = realm.where(User.class).findFirst();
         // Returns null when no user is stored.
         if (user != null) {
-            user = realm.d(user);
+            user = realm.copyFromRealm(user);
             realm.close();
         } else {
             realm.close();
@@ -445,17 +445,17 @@ public class DataAccess<T> extends BaseDatabase {
     }
 
     /**
-     * On IllegalStateException, Realm.a(context) runs and the lookup is retried once. A second
+     * On IllegalStateException, Realm.init(context) runs and the lookup is retried once. A second
      * failure goes to the caller.
      */
     private Realm getRealm() {
         Realm realm;
         try {
-            realm = Realm.n();
+            realm = Realm.getDefaultInstance();
         } catch (IllegalStateException e) {
             e.printStackTrace();
-            Realm.a(context);
-            realm = Realm.n();
+            Realm.init(context);
+            realm = Realm.getDefaultInstance();
         }
         return realm;
     }

@@ -62,7 +62,7 @@ public class EmailDispatchServiceTest {
         assertEquals("text/html", got.getPayload().getMimeType());
         assertTrue(new String(got.getPayload().getBody().decodeData(), "UTF-8")
                 .startsWith("<strong>Home (+15550100): </strong>Hi &lt;3"));
-        String threadId = Realm.n().a(SenderInfo.class).d().getThreadId();
+        String threadId = Realm.getDefaultInstance().where(SenderInfo.class).findFirst().getThreadId();
         Message sent = gmail.as(ME).users().messages().get("me", threadId).execute();
         assertEquals(header(got, "Subject"), header(sent, "Subject"));
     }

@@ -27,13 +27,13 @@ import io.realm.internal.RealmObjectProxy;
         // True only when built as a RealmObjectProxy subclass; a plain new Archive skips this
         // call.
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).c();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public Archive(Long id) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).c();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$id(id);
     }
@@ -43,7 +43,7 @@ import io.realm.internal.RealmObjectProxy;
      */
     public Archive(Long id, String senderName, String senderNumber, String body, long dateAdded, long dateSent) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).c();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$id(id);
         realmSet$senderName(senderName);

@@ -21,21 +21,21 @@ import io.realm.internal.RealmObjectProxy;
 
     public Configuration() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).c();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public Configuration(Long id) {
         // True only for a RealmObjectProxy subclass; plain construction skips it.
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).c();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$id(id);
     }
 
     public Configuration(Long id, String fromEmail) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).c();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$id(id);
         realmSet$fromEmail(fromEmail);

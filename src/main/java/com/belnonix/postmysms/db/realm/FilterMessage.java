@@ -21,20 +21,20 @@ import io.realm.internal.RealmObjectProxy;
 
     public FilterMessage() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).c();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public FilterMessage(Long id) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).c();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$id(id);
     }
 
     public FilterMessage(Long id, Integer filterType, String filterValue, String comparisonType) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).c();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$id(id);
         realmSet$filterType(filterType);

@@ -25,21 +25,21 @@ import io.realm.internal.RealmObjectProxy;
 
     public Forward() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).c();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public Forward(Long id) {
         // True only for a RealmObjectProxy subclass; an instance made with new skips this call.
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).c();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$id(id);
     }
 
     public Forward(Long id, String value, Integer type, long configurationId) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).c();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$id(id);
         realmSet$value(value);

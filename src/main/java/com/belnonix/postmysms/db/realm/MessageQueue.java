@@ -28,13 +28,13 @@ import io.realm.internal.RealmObjectProxy;
     public MessageQueue() {
         // True only when built as a RealmObjectProxy subclass; a plain new MessageQueue skips it.
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).c();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public MessageQueue(Long id) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).c();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$id(id);
     }
@@ -44,7 +44,7 @@ import io.realm.internal.RealmObjectProxy;
      */
     public MessageQueue(Long id, String senderName, String senderNumber, String body, long dateAdded, Integer messageForwardStatus) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).c();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$id(id);
         realmSet$senderName(senderName);

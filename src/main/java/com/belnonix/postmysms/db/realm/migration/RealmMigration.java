@@ -202,17 +202,17 @@ public class RealmMigration {
         RealmSchema schema = realm.getSchema();
 
         if (oldVersion == 0) {
-            RealmObjectSchema archive = schema.a("Archive");
-            RealmObjectSchema messageQueue = schema.a("MessageQueue");
-            archive.a("data", String.class);
-            messageQueue.a("data", String.class);
+            RealmObjectSchema archive = schema.get("Archive");
+            RealmObjectSchema messageQueue = schema.get("MessageQueue");
+            archive.addField("data", String.class);
+            messageQueue.addField("data", String.class);
             // Raising the local copy is what lets the version-1 block run next; without it, a
             // version-0 file would stop after the first block.
             oldVersion++;
         }
 
         if (oldVersion == 1) {
-            schema.a("FilterMessage").a("data", String.class);
+            schema.get("FilterMessage").addField("data", String.class);
         }
     }
 }

@@ -53,7 +53,7 @@ public class RealmMigrationTest {
         assertEquals("to@example.com", data.loadRealmConfiguration().getForwards().get(0).getValue());
         assertEquals("me@gmail.com", data.loadRealmConfiguration().getFromEmail());
         assertEquals(Long.valueOf(2L), data.loadFirstRealmForward().getId());
-        assertEquals("thread-1", Realm.n().a(com.belnonix.postmysms.db.realm.SenderInfo.class).d().getThreadId());
+        assertEquals("thread-1", Realm.getDefaultInstance().where(com.belnonix.postmysms.db.realm.SenderInfo.class).findFirst().getThreadId());
         assertEquals(500L, data.loadRealmArchives().get(0).getMessageType());
         assertEquals("yo", data.loadRealmMessageQueues().get(0).getBody());
         assertFalse(new DataAccess<Object>(app, true).hasConfiguration());
@@ -101,7 +101,7 @@ public class RealmMigrationTest {
                 new com.belnonix.postmysms.db.realm.SenderInfo()));
         assertEquals(2, data.loadRealmForwards().size());
         assertEquals(2, data.loadRealmMessageQueues().size());
-        assertEquals(2, Realm.n().a(com.belnonix.postmysms.db.realm.SenderInfo.class).b());
+        assertEquals(2, Realm.getDefaultInstance().where(com.belnonix.postmysms.db.realm.SenderInfo.class).count());
     }
 
     private DaoSession oldStore() {
