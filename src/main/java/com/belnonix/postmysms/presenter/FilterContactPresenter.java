@@ -72,7 +72,7 @@ public class FilterContactPresenter implements FilterPresenter, FilterContactAda
         view.avatarText = ButterKnife.findById(rootView,R.id.circleTextView);
 
         // use a linear layout manager
-        LinearLayoutManager layoutManager = new LinearLayoutManager(view.n());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(view.getActivity());
         view.contactList.setLayoutManager(layoutManager);
         refresh();
 
@@ -89,12 +89,12 @@ public class FilterContactPresenter implements FilterPresenter, FilterContactAda
 
         // Without READ_CONTACTS the picker is not opened. The permission is requested with code
         // 1002 instead.
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(view.n(),
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(view.getActivity(),
                 Manifest.permission.READ_CONTACTS)
                 == PackageManager.PERMISSION_GRANTED) {
             String[] selectionArgs = new String[]{ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE};
 
-            Intent pickIntent = new Intent(view.m(), ContactPickerActivity.class);
+            Intent pickIntent = new Intent(view.getContext(), ContactPickerActivity.class);
             // Restricts the picker to rows whose mimetype is the phone item type, so every picked
             // contact comes with a number.
             pickIntent.putExtra("CP_EXTRA_SELECTION", "(mimetype=?)");
@@ -102,7 +102,7 @@ public class FilterContactPresenter implements FilterPresenter, FilterContactAda
             // Request code 1001 must match the check in handleContactResult.
             view.startActivityForResult(pickIntent, 1001);
         } else {
-            android.support.v4.app.ActivityCompat.requestPermissions(view.n(),
+            android.support.v4.app.ActivityCompat.requestPermissions(view.getActivity(),
                     new String[]{Manifest.permission.READ_CONTACTS},
                     1002);
         }
@@ -125,7 +125,7 @@ public class FilterContactPresenter implements FilterPresenter, FilterContactAda
                     Log.e("Selected", contact.toString());
                 }
             } else {
-                Toast.makeText(view.m(), "No contacts selected", Toast.LENGTH_LONG).show();
+                Toast.makeText(view.getContext(), "No contacts selected", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -154,29 +154,29 @@ public class FilterContactPresenter implements FilterPresenter, FilterContactAda
 
         // The limit is checked once for the whole selection size. If the check fails, none of the
         // picked contacts is saved and the upgrade dialog is shown instead.
-        if (SecurityUtils.isUnderSmsLimit(contacts.size(), view.m())) {
-            new DataAccess<>(view.n()).saveFilters(filterMessages);
+        if (SecurityUtils.isUnderSmsLimit(contacts.size(), view.getContext())) {
+            new DataAccess<>(view.getActivity()).saveFilters(filterMessages);
         } else {
 
-            new com.afollestad.materialdialogs.MaterialDialog.Builder(view.n())
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(view.getActivity())
                     .title("Cannot add filter")
                     .content(String.format("Sorry, you are allowed to add only %d filters, with Pro you can add unlimited filters",RemoteConfigValues.getFilterAllowed()))
                     .negativeText("Ok")
                     .positiveText(R.string.become_pro_button)
                     .cancelable(true)
-                    .positiveColor(view.n().getResources().getColor(R.color.primary))
+                    .positiveColor(view.getActivity().getResources().getColor(R.color.primary))
                     .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                             // Logs the upgrade tap with the current date and this screen as
                             // source, then opens SubscriptionsActivity.
-                            AnalyticsTracker.getInstance(view.n()).setUserDimension()
+                            AnalyticsTracker.getInstance(view.getActivity()).setUserDimension()
                                     .a(new com.google.android.gms.analytics.e.a_2()
                                             .a("PurchasePro")
                                             .b("Become a Pro")
                                             .c(String.format("Date:%s,Source:FilterContact", new Date()))
                                             .a());
-                            view.n().startActivity(new Intent(view.n(), SubscriptionsActivity.class));
+                            view.getActivity().startActivity(new Intent(view.getActivity(), SubscriptionsActivity.class));
 
 
                         }
@@ -192,11 +192,11 @@ public class FilterContactPresenter implements FilterPresenter, FilterContactAda
 
     private List<FilterMessage> loadContactFilters() {
         // contact filter type
-        return new DataAccess<>(view.n()).loadFiltersByType(405201817);
+        return new DataAccess<>(view.getActivity()).loadFiltersByType(405201817);
     }
 
     private void deleteFilter(FilterMessage filterMessage) {
-        new DataAccess<>(view.n()).deleteFilter(filterMessage);
+        new DataAccess<>(view.getActivity()).deleteFilter(filterMessage);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class FilterContactPresenter implements FilterPresenter, FilterContactAda
         // Sorted by FilterMessage's natural order. A new adapter replaces the old one on every
         // load.
         Collections.sort(filters);
-        view.adapter = new FilterContactAdapter(view.n(), filters);
+        view.adapter = new FilterContactAdapter(view.getActivity(), filters);
         view.adapter.setOnItemClickListener(this);
         view.contactList.setAdapter(view.adapter);
 
@@ -219,7 +219,7 @@ public class FilterContactPresenter implements FilterPresenter, FilterContactAda
         final FilterMessage filter = view.adapter.getItem(position);
 
         if (v.getId() == R.id.btn_delete) {
-            new com.afollestad.materialdialogs.MaterialDialog.Builder(view.n())
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(view.getActivity())
                     .title("Delete")
                     .content(String.format("Do you want to delete %s ?", filter.getFilterValue()))
                     .positiveText("Yes")

@@ -61,12 +61,12 @@ public class FilterSummaryPresenter implements FilterPresenter {
         refresh();
 
 
-        FilterPagerAdapter adapter = new FilterPagerAdapter(view.m(),view.q());
+        FilterPagerAdapter adapter = new FilterPagerAdapter(view.getContext(),view.getChildFragmentManager());
         view.pager.setAdapter(adapter);
         view.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                FeedbackHelper.track(view.n());
+                FeedbackHelper.track(view.getActivity());
             }
 
             @Override
@@ -79,7 +79,7 @@ public class FilterSummaryPresenter implements FilterPresenter {
 
             }
         });
-        Settings settings = new Settings(view.n());
+        Settings settings = new Settings(view.getActivity());
         // The switch starts from the stored state. The listener is attached afterwards, so setting
         // it here does not call enableFilter or disableFilter.
         view.enableSwitch.setChecked(settings.isFilterActive());
@@ -88,10 +88,10 @@ public class FilterSummaryPresenter implements FilterPresenter {
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
                 if (checked){
 
-                    new Settings(view.n()).enableFilter();
+                    new Settings(view.getActivity()).enableFilter();
 
                 }else {
-                    new Settings(view.n()).disableFilter();
+                    new Settings(view.getActivity()).disableFilter();
 
                 }
             }
@@ -104,7 +104,7 @@ public class FilterSummaryPresenter implements FilterPresenter {
 
     @Override
     public void loadList(){
-        List<FilterMessage> filters = new DataAccess<>(view.n()).loadAllFilters();
+        List<FilterMessage> filters = new DataAccess<>(view.getActivity()).loadAllFilters();
         int filtersCount = filters.size();
         int contactsCount =  0;
         int textsCount = 0;
@@ -127,7 +127,7 @@ public class FilterSummaryPresenter implements FilterPresenter {
         view.titleText.setText(String.format("%d filter words added",textsCount));
         view.timeText.setText(String.format("%d time ranges added",timesCount));
         view.detailText.setText(String.format("%d contacts/numbers blocked",contactsCount));
-        AnalyticsTracker.getInstance(view.n()).setUserDimension()
+        AnalyticsTracker.getInstance(view.getActivity()).setUserDimension()
                 .a(new com.google.android.gms.analytics.e.a_2()
                         .a("Filter Summary")
                         .b("Filter Count")

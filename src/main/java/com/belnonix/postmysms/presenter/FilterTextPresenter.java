@@ -42,7 +42,7 @@ public class FilterTextPresenter implements FilterPresenter {
 
     @Override
     public void onStop() {
-        FeedbackHelper.track(view.n());
+        FeedbackHelper.track(view.getActivity());
     }
 
     @Override
@@ -94,31 +94,31 @@ public class FilterTextPresenter implements FilterPresenter {
         FilterMessage filterMessage = FilterMessage.filterMessageForText(tag);
         // Checks there is room for one more filter. A false result from saveFilter is reported to
         // the user as already added.
-        if (SecurityUtils.isUnderSmsLimit(1, view.m())){
-            boolean isAdded = new DataAccess<>(view.n()).saveFilter(filterMessage);
+        if (SecurityUtils.isUnderSmsLimit(1, view.getContext())){
+            boolean isAdded = new DataAccess<>(view.getActivity()).saveFilter(filterMessage);
             if (!isAdded){
                 String message = String.format("%s already added",tag);
-                Toast.makeText(view.n(), message, Toast.LENGTH_LONG).show();
+                Toast.makeText(view.getActivity(), message, Toast.LENGTH_LONG).show();
 
             }
             return isAdded;
         }else{
-            new com.afollestad.materialdialogs.MaterialDialog.Builder(view.n())
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(view.getActivity())
                     .title("Cannot add filter")
                     .content(String.format("Sorry, you are allowed to add only %d filters, with Pro you can add unlimited filters",RemoteConfigValues.getFilterAllowed()))
                     .negativeText("Ok")
                     .positiveText(R.string.become_pro_button)
-                    .positiveColor(view.n().getResources().getColor(R.color.primary))
+                    .positiveColor(view.getActivity().getResources().getColor(R.color.primary))
                     .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
-                            AnalyticsTracker.getInstance(view.n()).setUserDimension()
+                            AnalyticsTracker.getInstance(view.getActivity()).setUserDimension()
                                     .a(new com.google.android.gms.analytics.e.a_2()
                                             .a("PurchasePro")
                                             .b("Become a Pro")
                                             .c(String.format("Date:%s,Source:FilterText", new Date()))
                                             .a());
-                            view.n().startActivity(new Intent(view.n(), SubscriptionsActivity.class));
+                            view.getActivity().startActivity(new Intent(view.getActivity(), SubscriptionsActivity.class));
 
 
                         }
@@ -134,7 +134,7 @@ public class FilterTextPresenter implements FilterPresenter {
 
     private List<String> loadTextFilters() {
         // text filter type
-        List<FilterMessage> textFilters = new DataAccess<>(view.n()).loadFiltersByType(405201818);
+        List<FilterMessage> textFilters = new DataAccess<>(view.getActivity()).loadFiltersByType(405201818);
         List<String> tags = new ArrayList<>();
 
         for(FilterMessage text:textFilters){
@@ -144,7 +144,7 @@ public class FilterTextPresenter implements FilterPresenter {
     }
 
     private void removeTextFilter(String tag) {
-        new DataAccess<>(view.n()).deleteFilter(FilterMessage.filterMessageForText(tag));
+        new DataAccess<>(view.getActivity()).deleteFilter(FilterMessage.filterMessageForText(tag));
     }
 
     @Override
@@ -165,12 +165,12 @@ public class FilterTextPresenter implements FilterPresenter {
 
     @Override
     public void onResume() {
-        FeedbackHelper.track(view.n());
+        FeedbackHelper.track(view.getActivity());
     }
 
     @Override
     public void onPause() {
-        FeedbackHelper.track(view.n());
+        FeedbackHelper.track(view.getActivity());
     }
 
 

@@ -44,19 +44,19 @@ public class ReplyViaEmailPresenter implements FilterPresenter {
 
     private void handleToggle(Boolean val) {
         if (val) {
-            new Settings(view.n()).enableReplyViaEmail();
+            new Settings(view.getActivity()).enableReplyViaEmail();
             this.view.enableSwitch.setChecked(val);
             if(ensureGmailPermission()){
-                EmailPollingJob.scheduleFromPreferences(view.n());
-                AnalyticsTracker.getInstance(view.n()).setUserDimension().a(new com.google.android.gms.analytics.e.a_2().a("ReplyViaEmail")
+                EmailPollingJob.scheduleFromPreferences(view.getActivity());
+                AnalyticsTracker.getInstance(view.getActivity()).setUserDimension().a(new com.google.android.gms.analytics.e.a_2().a("ReplyViaEmail")
                         .b("On")
                         .c("Date:" + new Date()).a());
             }
         } else {
-            new Settings(view.n()).disableReplyViaEmail();
+            new Settings(view.getActivity()).disableReplyViaEmail();
             this.view.enableSwitch.setChecked(val);
             EmailPollingJob.cancelPolling();
-            AnalyticsTracker.getInstance(view.n()).setUserDimension().a(new com.google.android.gms.analytics.e.a_2().a("ReplyViaEmail")
+            AnalyticsTracker.getInstance(view.getActivity()).setUserDimension().a(new com.google.android.gms.analytics.e.a_2().a("ReplyViaEmail")
                     .b("Off")
                     .c("Date:" + new Date()).a());
 
@@ -66,12 +66,12 @@ public class ReplyViaEmailPresenter implements FilterPresenter {
     private void updateSwitchState(boolean validSubscription) {
         view.testButton.setVisibility(validSubscription ? View.GONE : View.VISIBLE);
         view.enableSwitch.setEnabled(validSubscription);
-        view.enableSwitch.setChecked(new Settings(view.n()).isReplyViaEmail());
+        view.enableSwitch.setChecked(new Settings(view.getActivity()).isReplyViaEmail());
     }
 
     private void refreshState() {
-        if (new Settings(view.n()).isValidSubscription()) {
-            handleToggle(new Settings(view.n()).isReplyViaEmailOrDefault(true));
+        if (new Settings(view.getActivity()).isValidSubscription()) {
+            handleToggle(new Settings(view.getActivity()).isReplyViaEmailOrDefault(true));
             updateSwitchState(true);
         } else {
             handleToggle(false);
@@ -81,11 +81,11 @@ public class ReplyViaEmailPresenter implements FilterPresenter {
 
     private void verifyConnection(boolean isStart) {
         view.loadingIndicator.smoothToShow();
-        SubscriptionChecker checker = new SubscriptionChecker(view.n());
+        SubscriptionChecker checker = new SubscriptionChecker(view.getActivity());
         checker.checkSubscription(new SubscriptionChecker.SubscriptionCallback() {
             @Override
             public void onResult(boolean isValid, Exception e) {
-                Settings settings = new Settings(view.n());
+                Settings settings = new Settings(view.getActivity());
                 settings.setValidSubscription(isValid);
                 view.loadingIndicator.smoothToHide();
                 if (!isValid) {
@@ -117,7 +117,7 @@ public class ReplyViaEmailPresenter implements FilterPresenter {
         this.view.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FeedbackHelper.openUrl(ReplyViaEmailPresenter.this.view.n(), RemoteConfigValues.getReplyHelpUrl());
+                FeedbackHelper.openUrl(ReplyViaEmailPresenter.this.view.getActivity(), RemoteConfigValues.getReplyHelpUrl());
             }
         });
 
@@ -132,19 +132,19 @@ public class ReplyViaEmailPresenter implements FilterPresenter {
         this.view.testButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.getInstance(ReplyViaEmailPresenter.this.view.n()).setUserDimension().a(new com.google.android.gms.analytics.e.a_2().a("PurchasePro")
+                AnalyticsTracker.getInstance(ReplyViaEmailPresenter.this.view.getActivity()).setUserDimension().a(new com.google.android.gms.analytics.e.a_2().a("PurchasePro")
                         .b("Become a Pro")
                         .c("Date:" + new Date()).a());
-                ReplyViaEmailPresenter.this.view.n().startActivity(new Intent(ReplyViaEmailPresenter.this.view.n(), SubscriptionsActivity.class));
+                ReplyViaEmailPresenter.this.view.getActivity().startActivity(new Intent(ReplyViaEmailPresenter.this.view.getActivity(), SubscriptionsActivity.class));
             }
         });
 
         this.view.resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.getInstance(ReplyViaEmailPresenter.this.view.n()).setUserDimension().a(new com.google.android.gms.analytics.e.a_2().a("Action")
+                AnalyticsTracker.getInstance(ReplyViaEmailPresenter.this.view.getActivity()).setUserDimension().a(new com.google.android.gms.analytics.e.a_2().a("Action")
                         .b("ReconfigureEmail").a());
-                Intent intent = new Intent(ReplyViaEmailPresenter.this.view.n(), ConfigurationWizardPagerActivity.class);
+                Intent intent = new Intent(ReplyViaEmailPresenter.this.view.getActivity(), ConfigurationWizardPagerActivity.class);
                 ReplyViaEmailPresenter.this.view.startActivityForResult(intent, 100);
             }
         });
@@ -155,17 +155,17 @@ public class ReplyViaEmailPresenter implements FilterPresenter {
     }
 
     public boolean ensureGmailPermission() {
-        boolean isGranted = new Settings(view.m()).isGmailModifyPermission();
+        boolean isGranted = new Settings(view.getContext()).isGmailModifyPermission();
         if(!isGranted){
-            Intent intent = new Intent(view.n(), GmailPermissionActivity.class);
-            view.n().startActivity(intent);
+            Intent intent = new Intent(view.getActivity(), GmailPermissionActivity.class);
+            view.getActivity().startActivity(intent);
         }
         return  isGranted;
     }
 
     @Override
     public void loadForwardInfo() {
-        DataAccess dataAccess = new DataAccess<>(view.n());
+        DataAccess dataAccess = new DataAccess<>(view.getActivity());
         if(dataAccess.hasRealmConfiguration()) {
             this.view.statusText.setText(dataAccess.loadRealmConfiguration().getFromEmail());
             List<Forward> filterObjects = dataAccess.loadRealmForwards();
@@ -196,8 +196,8 @@ public class ReplyViaEmailPresenter implements FilterPresenter {
     }
 
     public void sendWelcomeEmail() {
-        MessageQueueSource source = new MessageQueueSource(view.n());
-        String appName = view.n().getResources().getString(R.string.app_name);
+        MessageQueueSource source = new MessageQueueSource(view.getActivity());
+        String appName = view.getActivity().getResources().getString(R.string.app_name);
         String websiteUrl = RemoteConfigValues.getWebsiteUrl();
         String proUrl = RemoteConfigValues.getProFeatureUrl();
         String communityUrl = RemoteConfigValues.getCommunityUrl();
@@ -210,8 +210,8 @@ public class ReplyViaEmailPresenter implements FilterPresenter {
         message.setMessageType(800L);
         message.setDateAdded(System.currentTimeMillis());
         source.enqueue(message);
-        Intent intent = new Intent(view.n(), EmailDispatchService.class);
-        view.n().startService(intent);
+        Intent intent = new Intent(view.getActivity(), EmailDispatchService.class);
+        view.getActivity().startService(intent);
     }
 
     @Override

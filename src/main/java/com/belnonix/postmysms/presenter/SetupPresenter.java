@@ -37,7 +37,7 @@ public class SetupPresenter implements ClickablePresenter {
         this.view = view;
         // The store gets the same step, so loadRealm returns a different type per step: a list of
         // Forward for STEP_1 and a Configuration for STEP_2.
-        this.setupStore = new ConfigurationEmailer(view.n(), step);
+        this.setupStore = new ConfigurationEmailer(view.getActivity(), step);
     }
 
     @Override
@@ -63,10 +63,10 @@ public class SetupPresenter implements ClickablePresenter {
                 // holds is what saveStep stores as the sender address.
                 view.chooseAccountButton.setText(config != null ?
                         config.getFromEmail() :
-                        view.o().getString(R.string.choose_account_button));
+                        view.getResources().getString(R.string.choose_account_button));
                 List<Forward> savedForwards = setupStore.loadRealmForwards();
                 if (savedForwards!=null && savedForwards.size() > 0){
-                    view.messageText.setText(view.o().getString(R.string.choose_account_message) + " " +savedForwards.get(0).getValue() );
+                    view.messageText.setText(view.getResources().getString(R.string.choose_account_message) + " " +savedForwards.get(0).getValue() );
                 }
 
                 break;
@@ -96,8 +96,8 @@ public class SetupPresenter implements ClickablePresenter {
 
     @Override
     public void onActionButton() {
-        MessageQueueSource ds = new MessageQueueSource(view.n());
-        String title = view.n().getResources().getString(R.string.app_name);
+        MessageQueueSource ds = new MessageQueueSource(view.getActivity());
+        String title = view.getActivity().getResources().getString(R.string.app_name);
         // The notice is archived with type 801 and the current time before the dispatch service is
         // started, so it is already stored when the service runs.
         String message = title+" is successfully configured.";
@@ -107,8 +107,8 @@ public class SetupPresenter implements ClickablePresenter {
         Im.setDateAdded(System.currentTimeMillis());
         ds.saveArchive(Im);
 
-        Intent broadcastService = new Intent(view.n(),EmailDispatchService.class);
-        view.n().startService(broadcastService);
+        Intent broadcastService = new Intent(view.getActivity(),EmailDispatchService.class);
+        view.getActivity().startService(broadcastService);
     }
 
     @Override
@@ -134,10 +134,10 @@ public class SetupPresenter implements ClickablePresenter {
                 Configuration configuration = new Configuration();
                 configuration.setFromEmail(view.chooseAccountButton.getText().toString());
                 setupStore.saveStepData(configuration);
-                new Settings(view.n()).setGmailModifyPermission(false);
+                new Settings(view.getActivity()).setGmailModifyPermission(false);
                 break;
             case STEP_3:
-                Settings settings = new Settings(view.n());
+                Settings settings = new Settings(view.getActivity());
                 settings.enableService();
                 break;
 
@@ -214,8 +214,8 @@ public class SetupPresenter implements ClickablePresenter {
             AsyncTask<Void,Void,Exception> task = new AsyncTask<Void, Void, Exception>() {
                 @Override
                 protected Exception doInBackground(Void... params) {
-                    Intent broadcastService = new Intent(view.n(),EmailDispatchService.class);
-                    view.n().startService(broadcastService);
+                    Intent broadcastService = new Intent(view.getActivity(),EmailDispatchService.class);
+                    view.getActivity().startService(broadcastService);
                     return null;
                 }
 
@@ -224,16 +224,16 @@ public class SetupPresenter implements ClickablePresenter {
 
                     if (e != null) {
                         e.printStackTrace();
-                        Toast.makeText(view.n(), e.getMessage(),
+                        Toast.makeText(view.getActivity(), e.getMessage(),
                                 Toast.LENGTH_LONG).show();
 
                         if (e instanceof com.google.a.a.b.a.a.b.a.d) {
-                            view.n().startActivityForResult(
+                            view.getActivity().startActivityForResult(
                                     ((com.google.a.a.b.a.a.b.a.d) e).d(),
                                     1001);
                         } else if (e instanceof com.google.a.a.b.a.a.b.a.c) {
-                            Toast.makeText(view.n(),
-                                    view.o().getString(R.string.error_playstore_na), Toast.LENGTH_LONG).show();
+                            Toast.makeText(view.getActivity(),
+                                    view.getResources().getString(R.string.error_playstore_na), Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -276,18 +276,18 @@ public class SetupPresenter implements ClickablePresenter {
 
                     if (e != null) {
                         e.printStackTrace();
-                        Toast.makeText(view.n(), e.getMessage(),
+                        Toast.makeText(view.getActivity(), e.getMessage(),
                                 Toast.LENGTH_LONG).show();
 
                         // For type d, the Intent from d() is started for result with request code
                         // 1001. For type c, the error_playstore_na message is shown as well.
                         if (e instanceof com.google.a.a.b.a.a.b.a.d) {
-                            view.n().startActivityForResult(
+                            view.getActivity().startActivityForResult(
                                     ((com.google.a.a.b.a.a.b.a.d) e).d(),
                                     1001);
                         } else if (e instanceof com.google.a.a.b.a.a.b.a.c) {
-                            Toast.makeText(view.n(),
-                                    view.o().getString(R.string.error_playstore_na), Toast.LENGTH_LONG).show();
+                            Toast.makeText(view.getActivity(),
+                                    view.getResources().getString(R.string.error_playstore_na), Toast.LENGTH_LONG).show();
                         }
                     }
 

@@ -1,7 +1,7 @@
 package com.belnonix.postmysms.ui.fragments;
 
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.SwitchCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,10 +22,10 @@ import com.belnonix.postmysms.presenter.ReplyViaEmailPresenter;
 import com.wang.avi.AVLoadingIndicatorView;
 
 /**
- * Fragment for the configuration settings. It creates its presenter in a(Bundle) and forwards
+ * Fragment for the configuration settings. It creates its presenter in onCreate and forwards
  * panel events to it.
  */
-public class ConfigurationSettingsFragment extends i {
+public class ConfigurationSettingsFragment extends Fragment {
 
 
     public TextView messageText;
@@ -51,16 +51,16 @@ public class ConfigurationSettingsFragment extends i {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // This must be set here because the inflating overload calls bindViews on it.
+        // This must be set here because onCreateView calls bindViews on it.
         presenter = new ReplyViaEmailPresenter(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
-                  Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_configuration_settings, container, false);
 
@@ -98,28 +98,28 @@ public class ConfigurationSettingsFragment extends i {
 
 
     @Override
-    public void f() {
-        super.f();
-        // The b(this) check stops a second registration when f() runs again before y() has removed
-        // it.
+    public void onStart() {
+        super.onStart();
+        // The b(this) check stops a second registration when onStart runs again before onDestroy
+        // has removed it.
         if (!c.a().b(this)) {
             c.a().a(this);
         }
     }
 
     @Override
-    public void g() {
+    public void onStop() {
 
-        super.g();
+        super.onStop();
 
     }
 
     @Override
-    public void y() {
-        // Registration ends only here, not in g(), so events still arrive between g() and y().
+    public void onDestroy() {
+        // Registration ends only here, not in onStop, so events still arrive between onStop and onDestroy.
         c.a().c(this);
 
-        super.y();
+        super.onDestroy();
     }
 
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +35,7 @@ import com.belnonix.postmysms.util.EmailValidator;
  * Use the {@link ConfigurationStepsFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public class ConfigurationStepsFragment extends i {
+public class ConfigurationStepsFragment extends Fragment {
 
     private static String TAG = "ConfigurationStepsFragment";
     int stepNumber;
@@ -62,9 +62,9 @@ public class ConfigurationStepsFragment extends i {
 
         ConfigurationStepsFragment fragment = new ConfigurationStepsFragment();
         Bundle args = new Bundle();
-        // Both a(Bundle) and getCurrentStep() read the step back under this same key.
+        // Both onCreate and getCurrentStep() read the step back under this same key.
         args.putInt("STEP_NUM", step);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -75,21 +75,21 @@ public class ConfigurationStepsFragment extends i {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        stepNumber = j().getInt("STEP_NUM");
+        stepNumber = getArguments().getInt("STEP_NUM");
 
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
-                  Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
         Step step = Step.fromValue(stepNumber);
-        // The presenter is made per step, so it is created here rather than in a(Bundle).
+        // The presenter is made per step, so it is created here rather than in onCreate.
         presenter = new SetupPresenter(this, step);
         View view = inflater.inflate(getLayoutForStep(step), container, false);
 
@@ -102,9 +102,9 @@ public class ConfigurationStepsFragment extends i {
             chooseAccountButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Request code 1000 sends the result to the first case of the switch in a(int,
-                    // int, Intent).
-                    startActivityForResult(new Intent(n(), GmailAccountManagerActivity.class), 1000);
+                    // Request code 1000 sends the result to the first case of the switch in
+                    // onActivityResult.
+                    startActivityForResult(new Intent(getActivity(), GmailAccountManagerActivity.class), 1000);
                 }
             });
         }
@@ -121,12 +121,12 @@ public class ConfigurationStepsFragment extends i {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
             case 1000:
-                Activity activity = n();
+                Activity activity = getActivity();
                 if (resultCode == activity.RESULT_OK) {
                     String accountName = data.getStringExtra("accountName");
                     // The button text also serves as state. STEP_2 compares it with the
@@ -143,13 +143,13 @@ public class ConfigurationStepsFragment extends i {
                     // send btn status update
                     c.a().d(new StepAction(true, "", getCurrentStep()));
                 } else {
-                    Toast.makeText(m(), "Please grant the required permission to continue.", Toast.LENGTH_LONG)
+                    Toast.makeText(getContext(), "Please grant the required permission to continue.", Toast.LENGTH_LONG)
                             .show();
                 }
                 break;
         }
 
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     private int getLayoutForStep(Step step) {
@@ -173,7 +173,7 @@ public class ConfigurationStepsFragment extends i {
     }
 
     private Step getCurrentStep() {
-        return Step.fromValue(j().getInt("STEP_NUM"));
+        return Step.fromValue(getArguments().getInt("STEP_NUM"));
     }
 
 
@@ -207,14 +207,14 @@ public class ConfigurationStepsFragment extends i {
                     if (isEmailValid) {
                         presenter.saveAndFinish();
                     }
-                    c.a().d(new StepAction(isEmailValid, isEmailValid ? "" : o().getString(R.string.message_invalid_email), thiStep));
+                    c.a().d(new StepAction(isEmailValid, isEmailValid ? "" : getResources().getString(R.string.message_invalid_email), thiStep));
 
                     break;
                 case STEP_2:
 
-                    if (chooseAccountButton.getText().equals(o().getString(R.string.choose_account_button))) {
+                    if (chooseAccountButton.getText().equals(getResources().getString(R.string.choose_account_button))) {
                         // No account chosen yet: a failing status with the message is posted
-                        c.a().d(new StepAction(false, o().getString(R.string.message_invalid_account), thiStep));
+                        c.a().d(new StepAction(false, getResources().getString(R.string.message_invalid_account), thiStep));
                     } else {
 
                         // The chosen account name has to pass the same email check as typed input.
@@ -225,7 +225,7 @@ public class ConfigurationStepsFragment extends i {
                             // once the permission is granted.
                             openPermissionScreen();
                         } else {
-                            String message = o().getString(R.string.message_invalid_email);
+                            String message = getResources().getString(R.string.message_invalid_email);
                             c.a().d(new StepAction(false, isEmailValid ? "" : message, thiStep));
                         }
                     }
@@ -250,7 +250,7 @@ public class ConfigurationStepsFragment extends i {
                     Log.d(TAG, "Last Screen Next?");
 
                     AnalyticsTracker
-                            .getInstance(n()).setUserDimension()
+                            .getInstance(getActivity()).setUserDimension()
                             .a(new com.google.android.gms.analytics.e.a_2()
                                     .a("ConfigureEmail")
                                     .b("FinishPressed")
@@ -271,24 +271,24 @@ public class ConfigurationStepsFragment extends i {
      * Request code 1001 sends the result to the permission case, which reads GRANTED_PERMISSION.
      */
     public void openPermissionScreen() {
-        Intent intent = new Intent(n(), GmailPermissionActivity.class);
+        Intent intent = new Intent(getActivity(), GmailPermissionActivity.class);
         intent.putExtra("TYPE", 1001);
         startActivityForResult(intent, 1001);
     }
 
 
     @Override
-    public void f() {
-        super.f();
-        // This is paired with the removal in g(). Unlike the settings fragment, there is no check
+    public void onStart() {
+        super.onStart();
+        // This is paired with the removal in onStop. Unlike the settings fragment, there is no check
         // for an existing registration, so the pair must stay balanced.
         c.a().a(this);
     }
 
     @Override
-    public void g() {
+    public void onStop() {
         c.a().c(this);
-        super.g();
+        super.onStop();
     }
 
 

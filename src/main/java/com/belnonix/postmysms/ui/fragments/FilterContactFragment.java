@@ -3,7 +3,7 @@ package com.belnonix.postmysms.ui.fragments;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,14 +21,14 @@ import com.owater.library.CircleTextView;
  * Use the {@link FilterContactFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public class FilterContactFragment extends i {
+public class FilterContactFragment extends Fragment {
     private String extraParam1;
     private String extraParam2;
 
     public FilterContactAdapter adapter;
     /**
      * The presenter is built with the fragment in the field initializer, so it exists before
-     * either a(...) overload runs.
+     * onCreate or onCreateView runs.
      */
     FilterPresenter presenter = new FilterContactPresenter(this);
     public RecyclerView contactList;
@@ -54,18 +54,18 @@ public class FilterContactFragment extends i {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (j() != null) {
-            extraParam1 = j().getString("param1");
-            extraParam2 = j().getString("param2");
+        if (getArguments() != null) {
+            extraParam1 = getArguments().getString("param1");
+            extraParam2 = getArguments().getString("param2");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
-                  Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
 
 
         View view = inflater.inflate(R.layout.fragment_filter_contact, container, false);
@@ -76,7 +76,7 @@ public class FilterContactFragment extends i {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 
         ((FilterContactPresenter) presenter).handleContactResult(requestCode, resultCode, data);

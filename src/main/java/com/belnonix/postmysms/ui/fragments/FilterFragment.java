@@ -1,7 +1,7 @@
 package com.belnonix.postmysms.ui.fragments;
 
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SwitchCompat;
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ import com.belnonix.postmysms.presenter.FilterSummaryPresenter;
  * Use the {@link FilterFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public class FilterFragment extends i {
+public class FilterFragment extends Fragment {
 
 
     public TextView titleText;
@@ -33,21 +33,21 @@ public class FilterFragment extends i {
     FilterPresenter presenter;
 
     @Override
-    public void f() {
-        super.f();
-        // The presenter is created in a(Bundle), and both this call and the inflating overload
+    public void onStart() {
+        super.onStart();
+        // The presenter is created in onCreate, and both this call and onCreateView
         // dereference it.
         presenter.onResume();
-        // This guard skips a second registration when f() repeats before y().
+        // This guard skips a second registration when onStart repeats before onDestroy.
         if (!c.a().b(this)) {
             c.a().a(this);
         }
     }
 
     @Override
-    public void y() {
+    public void onDestroy() {
         c.a().c(this);
-        super.y();
+        super.onDestroy();
     }
 
     public static FilterFragment newInstance() {
@@ -62,8 +62,8 @@ public class FilterFragment extends i {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         presenter = new FilterSummaryPresenter(this);
 
@@ -72,8 +72,8 @@ public class FilterFragment extends i {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
-                  Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view;
         view = inflater.inflate(R.layout.fragment_filter, container, false);
@@ -83,8 +83,8 @@ public class FilterFragment extends i {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
     }
 
 

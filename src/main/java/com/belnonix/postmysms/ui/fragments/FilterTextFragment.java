@@ -1,7 +1,7 @@
 package com.belnonix.postmysms.ui.fragments;
 
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,21 +16,21 @@ import com.belnonix.postmysms.presenter.FilterTextPresenter;
  * Use the {@link FilterTextFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public class FilterTextFragment extends i {
+public class FilterTextFragment extends Fragment {
     private String extraParam1;
     private String extraParam2;
 
     /**
      * Creating the presenter at field initialization makes it available from construction onward,
-     * before a(Bundle).
+     * before onCreate.
      */
     FilterPresenter presenter = new FilterTextPresenter(this);
 
     public TagGroup tagGroup;
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.onResume();
     }
 
@@ -46,18 +46,18 @@ public class FilterTextFragment extends i {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (j() != null) {
-            extraParam1 = j().getString("param1");
-            extraParam2 = j().getString("param2");
+        if (getArguments() != null) {
+            extraParam1 = getArguments().getString("param1");
+            extraParam2 = getArguments().getString("param2");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
-                  Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_filter_text, container, false);
         presenter.bindViews(view, false);
@@ -65,15 +65,15 @@ public class FilterTextFragment extends i {
         return view;
     }
     @Override
-    public void g() {
-        super.g();
-        // onStop is forwarded after super.g(), and onPause after super.x().
+    public void onStop() {
+        super.onStop();
+        // onStop is forwarded after super.onStop(), and onPause after super.onPause().
         presenter.onStop();
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onPause() {
+        super.onPause();
         presenter.onPause();
     }
 

@@ -3,7 +3,7 @@ package com.belnonix.postmysms.ui.fragments;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.belnonix.postmysms.ui.adapters.FilterTimeAdapter;
  * Use the {@link FilterTimeFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public class FilterTimeFragment extends i {
+public class FilterTimeFragment extends Fragment {
     private String extraParam1;
     private String extraParam2;
 
@@ -57,18 +57,18 @@ public class FilterTimeFragment extends i {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (j() != null) {
-            extraParam1 = j().getString("param1");
-            extraParam2 = j().getString("param2");
+        if (getArguments() != null) {
+            extraParam1 = getArguments().getString("param1");
+            extraParam2 = getArguments().getString("param2");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
-                  Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_filter_time, container, false);
         // bindViews receives the inflated view before it is returned. The timeList, icon and

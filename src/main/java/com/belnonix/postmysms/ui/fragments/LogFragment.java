@@ -2,7 +2,7 @@ package com.belnonix.postmysms.ui.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import com.belnonix.postmysms.presenter.LogPresenter;
  * Use the {@link LogFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public class LogFragment extends i {
+public class LogFragment extends Fragment {
 
 
     FilterPresenter presenter;
@@ -49,17 +49,17 @@ public class LogFragment extends i {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
-        // The presenter is created here because f() and the inflating overload both use it.
+        // The presenter is created here because onStart and onCreateView both use it.
         presenter = new LogPresenter(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
-                  Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_log, container, false);
         presenter.bindViews(view, true);
@@ -68,17 +68,17 @@ public class LogFragment extends i {
     }
 
     @Override
-    public void w() {
-        // w() and x() only log before calling super. Reloading happens in f().
+    public void onResume() {
+        // onResume and onPause only log before calling super. Reloading happens in onStart.
         Log.e("DEBUG", "onResume of LogFragment");
-        super.w();
+        super.onResume();
     }
 
     @Override
-    public void x() {
+    public void onPause() {
         Log.e("DEBUG", "OnPause of LogFragment");
 
-        super.x();
+        super.onPause();
     }
 
     public void onEvent(SeventhStepPanel seventhStepPanel) {
@@ -88,18 +88,18 @@ public class LogFragment extends i {
 
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         // The data is reloaded before registration, so the list is filled even if no event comes.
         presenter.reloadData();
-        // Registration has no guard, so it must stay paired with the removal in g().
+        // Registration has no guard, so it must stay paired with the removal in onStop.
         c.a().a(this);
     }
 
     @Override
-    public void g() {
+    public void onStop() {
         c.a().c(this);
-        super.g();
+        super.onStop();
 
     }
 

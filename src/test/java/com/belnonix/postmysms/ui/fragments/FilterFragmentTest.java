@@ -56,7 +56,7 @@ public class FilterFragmentTest {
         filters.enableSwitch.performClick();
         assertFalse(new Settings(activity).isFilterActive());
 
-        FilterContactFragment contacts = find(filters.q(), FilterContactFragment.class);
+        FilterContactFragment contacts = find(filters.getChildFragmentManager(), FilterContactFragment.class);
         contacts.addButton.performClick();
         assertEquals(Manifest.permission.READ_CONTACTS,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
@@ -71,7 +71,7 @@ public class FilterFragmentTest {
         confirm();
         assertEquals(3, contacts.contactList.getAdapter().getItemCount());
 
-        FilterTextFragment words = find(filters.q(), FilterTextFragment.class);
+        FilterTextFragment words = find(filters.getChildFragmentManager(), FilterTextFragment.class);
         EditText input = (EditText) words.tagGroup.getChildAt(1);
         type(input, "loan");
         type(input, "loan");
@@ -83,7 +83,7 @@ public class FilterFragmentTest {
 
         filters.pager.setCurrentItem(2);
         idle();
-        FilterTimeFragment times = find(filters.q(), FilterTimeFragment.class);
+        FilterTimeFragment times = find(filters.getChildFragmentManager(), FilterTimeFragment.class);
         pickTime(activity, 22, 0, 6, 30);
         pickTime(activity, 22, 0, 6, 30);
         assertEquals("Selected time duration exists.", ShadowToast.getTextOfLatestToast());
