@@ -13,6 +13,7 @@ import android.support.v7.preference.CheckBoxPreference;
 import android.support.v7.preference.ListPreference;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceScreen;
+import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.preference.PreferenceManager;
 import android.widget.Toast;
 
@@ -27,7 +28,7 @@ import com.belnonix.postmysms.util.FeedbackHelper;
 import com.belnonix.postmysms.util.RemoteConfigValues;
 import com.belnonix.postmysms.util.Settings;
 
-public class PreferencesFragment extends android.support.v7.preference.f implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class PreferencesFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
 
 
 
@@ -49,25 +50,25 @@ public class PreferencesFragment extends android.support.v7.preference.f impleme
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        // These keys must match the XML loaded in a(Bundle, String) from R.xml.preferences.
-        PreferenceScreen preferenceScreen = (PreferenceScreen) a("pref_root_preference");
+        // These keys must match the XML loaded in onCreatePreferences from R.xml.preferences.
+        PreferenceScreen preferenceScreen = (PreferenceScreen) findPreference("pref_root_preference");
 
-        Preference pollingEmailsFrequencyPreference = a("pref_polling_frequency");
+        Preference pollingEmailsFrequencyPreference = findPreference("pref_polling_frequency");
         // Both polling preferences, and the SIM slot list below, get the reply-via-email setting.
-        pollingEmailsFrequencyPreference.setEnabled(new Settings(n()).isReplyViaEmail());
+        pollingEmailsFrequencyPreference.setEnabled(new Settings(getActivity()).isReplyViaEmail());
 
-        Preference speedUpPollingEmailsFrequencyPreference = a("pref_speed_up_email_polling_frequency");
-        speedUpPollingEmailsFrequencyPreference.setEnabled(new Settings(n()).isReplyViaEmail());
+        Preference speedUpPollingEmailsFrequencyPreference = findPreference("pref_speed_up_email_polling_frequency");
+        speedUpPollingEmailsFrequencyPreference.setEnabled(new Settings(getActivity()).isReplyViaEmail());
 
-        ListPreference simSlotsPreference = (ListPreference) a("pref_sim_slots");
+        ListPreference simSlotsPreference = (ListPreference) findPreference("pref_sim_slots");
 
 
 
-        SubscriptionHelper subscriptionHelper = SubscriptionHelper.getInstance(m());
+        SubscriptionHelper subscriptionHelper = SubscriptionHelper.getInstance(getContext());
 
         // When the remote flag is off, both polling preferences are removed from the screen.
         if (!RemoteConfigValues.isPollingPreferenceEnabled()) {
@@ -84,7 +85,7 @@ public class PreferencesFragment extends android.support.v7.preference.f impleme
             } else {
                 simSlotsPreference.setEntries(subscriptionHelper.getSimSlotNames());
                 simSlotsPreference.setEntryValues(subscriptionHelper.getSimSlotIndices());
-                simSlotsPreference.setEnabled(new Settings(n()).isReplyViaEmail());
+                simSlotsPreference.setEnabled(new Settings(getActivity()).isReplyViaEmail());
             }
         } catch (NoSuchMethodError | Exception arg1) {
             simSlotsPreference.setEnabled(false);
@@ -92,27 +93,27 @@ public class PreferencesFragment extends android.support.v7.preference.f impleme
 
 
         // This fragment is the listener, so onSharedPreferenceChanged runs for every key change in
-        // these preferences until y() (onDestroy) unregisters it.
-        PreferenceManager.getDefaultSharedPreferences(m())
+        // these preferences until onDestroy unregisters it.
+        PreferenceManager.getDefaultSharedPreferences(getContext())
                 .registerOnSharedPreferenceChangeListener(this);
 
 
         // Bind Version or About screen
-        Preference nameVersionPreference = a("version");
-        Preference uuidPreference = a("pref_uuid");
-        Preference feedbackPreference = a("pref_feedback");
-        outgoingSmsPreference = (CheckBoxPreference) a("pref_outgoing_sms_notification");
+        Preference nameVersionPreference = findPreference("version");
+        Preference uuidPreference = findPreference("pref_uuid");
+        Preference feedbackPreference = findPreference("pref_feedback");
+        outgoingSmsPreference = (CheckBoxPreference) findPreference("pref_outgoing_sms_notification");
 
 
         // Handlers
-        final User user = new DataAccess<User>(m()).getUser();
+        final User user = new DataAccess<User>(getContext()).getUser();
         uuidPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 // Nothing to copy while no user record exists.
                 if (user == null) return true;
                 copyToClipboard(user.getId());
-                Toast.makeText(m(), "Copied " + user.getId(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Copied " + user.getId(), Toast.LENGTH_SHORT).show();
                 return true;
             }
         });
@@ -120,7 +121,7 @@ public class PreferencesFragment extends android.support.v7.preference.f impleme
         feedbackPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                FeedbackHelper.sendFeedback(n(), RemoteConfigValues.getCommunityUrl());
+                FeedbackHelper.sendFeedback(getActivity(), RemoteConfigValues.getCommunityUrl());
                 return true;
             }
         });
@@ -129,7 +130,7 @@ public class PreferencesFragment extends android.support.v7.preference.f impleme
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 // The method returns true in both branches, so the checkbox change is always
-                // accepted. The permission result in a(int, String[], int[]) then sets the final
+                // accepted. The permission result in onRequestPermissionsResult then sets the final
                 // state.
                 if (!hasReadSmsPermission()) {
                     String[] permissions = new String[]{Manifest.permission.READ_SMS};
@@ -155,38 +156,38 @@ public class PreferencesFragment extends android.support.v7.preference.f impleme
 
     private boolean hasReadSmsPermission() {
         // 0 is the value of PackageManager.PERMISSION_GRANTED.
-        return (android.support.v4.content.ContextCompat.checkSelfPermission(m(), "android.permission.READ_SMS") == 0);
+        return (android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_SMS") == 0);
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void y() {
-        PreferenceManager.getDefaultSharedPreferences(m())
+    public void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(getContext())
                 .unregisterOnSharedPreferenceChangeListener(this);
-        super.y();
+        super.onDestroy();
     }
 
     @Override
-    public void a(Bundle savedInstanceState, String rootKey) {
-        d(R.xml.preferences);
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        addPreferencesFromResource(R.xml.preferences);
     }
 
     private void copyToClipboard(String str) {
-        ClipboardManager clipboard = (ClipboardManager) m().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("Unique Id", str);
         clipboard.setPrimaryClip(clip);
     }
 
     // HELPER METHODS
     private String getAppNameAndVersion() throws PackageManager.NameNotFoundException {
-        PackageManager packageManager = n().getPackageManager();
-        ApplicationInfo applicationInfo = packageManager.getApplicationInfo(n().getPackageName(), PackageManager.GET_META_DATA);
+        PackageManager packageManager = getActivity().getPackageManager();
+        ApplicationInfo applicationInfo = packageManager.getApplicationInfo(getActivity().getPackageName(), PackageManager.GET_META_DATA);
         String appName = (String) packageManager.getApplicationLabel(applicationInfo);
-        PackageInfo packageInfo = n().getPackageManager().getPackageInfo(n().getPackageName(), 0);
+        PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
         // Example: label "App", versionName "1.2" and versionCode 34 give "App v1.2(b34)".
         String appVersion = packageInfo.versionName + "(b" + packageInfo.versionCode + ")";
         return appName + " v" + appVersion;
@@ -205,7 +206,7 @@ public class PreferencesFragment extends android.support.v7.preference.f impleme
 
 
             AnalyticsTracker
-                    .getInstance(n()).setUserDimension()
+                    .getInstance(getActivity()).setUserDimension()
                     .a(new com.google.android.gms.analytics.e.a_2()
                             .a("PollingFrequency")
                             .b("Changed")
@@ -214,7 +215,7 @@ public class PreferencesFragment extends android.support.v7.preference.f impleme
 
             // Polling is rescheduled only while reply-via-email is on. Otherwise the new value is
             // only tracked.
-            if (new Settings(n()).isReplyViaEmail()) {
+            if (new Settings(getActivity()).isReplyViaEmail()) {
                 EmailPollingJob.reschedulePolling(value);
             }
         } else if (key.equalsIgnoreCase("pref_speed_up_email_polling_frequency")) {
@@ -222,7 +223,7 @@ public class PreferencesFragment extends android.support.v7.preference.f impleme
 
 
             AnalyticsTracker
-                    .getInstance(n()).setUserDimension()
+                    .getInstance(getActivity()).setUserDimension()
                     .a(new com.google.android.gms.analytics.e.a_2()
                             .a("SpeedupPollingFrequency")
                             .b("Changed")
@@ -239,7 +240,7 @@ public class PreferencesFragment extends android.support.v7.preference.f impleme
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 2000:
                 // An empty grantResults array, as from a cancelled request, counts as a denial and
