@@ -249,7 +249,7 @@ public class FilterContactPresenter implements FilterPresenter, FilterContactAda
     public void refresh() {
         // Runs after every add and delete. Each call reads the contact filters from storage twice,
         // once for the list and once for the empty state.
-        a.a.b.c.a().d(new SecondStepPanel());
+        de.greenrobot.event.EventBus.getDefault().post(new SecondStepPanel());
         loadList();
         updateEmptyState();
     }

@@ -150,7 +150,7 @@ public class FilterTextPresenter implements FilterPresenter {
     @Override
     public void refresh() {
         // Only posts a SecondStepPanel. The tag group is not reset from storage here.
-        a.a.b.c.a().d(new SecondStepPanel());
+        de.greenrobot.event.EventBus.getDefault().post(new SecondStepPanel());
     }
 
     @Override

@@ -157,7 +157,7 @@ public class FilterTimePresenter implements FilterPresenter, FilterTimeAdapter.T
     public void refresh() {
         // The SecondStepPanel event goes out before the list is rebuilt, on every refresh,
         // including the first one from bindViews.
-        a.a.b.c.a().d(new SecondStepPanel());
+        de.greenrobot.event.EventBus.getDefault().post(new SecondStepPanel());
         showData();
         updateView();
     }

@@ -93,7 +93,7 @@ public class ReplyViaEmailPresenter implements FilterPresenter {
                 } else {
                     settings.enableReplyViaEmail();
                 }
-                a.a.b.c.a().d(new SixthStepPanel());
+                de.greenrobot.event.EventBus.getDefault().post(new SixthStepPanel());
             }
         });
     }

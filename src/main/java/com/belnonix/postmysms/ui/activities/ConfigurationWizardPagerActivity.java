@@ -95,7 +95,7 @@ public class ConfigurationWizardPagerActivity extends AppCompatActivity {
     public void onNextPressed() {
         // Start, next and finish do not move the pager. They post a StepWrapper for the current
         // step, and the page advances only when a StepAction comes back in onEvent.
-        a.a.b.c.a().d(new StepWrapper(Step.fromValue(mPager.getCurrentItem())));
+        de.greenrobot.event.EventBus.getDefault().post(new StepWrapper(Step.fromValue(mPager.getCurrentItem())));
     }
 
     @OnClick(R.id.previous_button)
@@ -199,7 +199,7 @@ public class ConfigurationWizardPagerActivity extends AppCompatActivity {
             mPager.setCurrentItem(mPager.getCurrentItem() + 1, true);
 
             // This must follow setCurrentItem, so that the StepHolder carries the new page.
-            a.a.b.c.a().d(new StepHolder(Step.fromValue(mPager.getCurrentItem())));
+            de.greenrobot.event.EventBus.getDefault().post(new StepHolder(Step.fromValue(mPager.getCurrentItem())));
         } else {
             Toast.makeText(ConfigurationWizardPagerActivity.this, stepAction.getLabel(), Toast.LENGTH_LONG).show();
         }
@@ -221,13 +221,13 @@ public class ConfigurationWizardPagerActivity extends AppCompatActivity {
 
         // The activity registers here and unregisters in onStop, so onEvent is delivered only
         // while it is started.
-        a.a.b.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         // Unregisters before super.onStop, so no event reaches the activity once it is stopping.
-        a.a.b.c.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onStop();
     }
 }

@@ -1,6 +1,6 @@
 package com.belnonix.postmysms.ui.activities;
 
-import a.a.b.c;
+import de.greenrobot.event.EventBus;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -150,10 +150,10 @@ public class GmailPermissionActivity extends Activity {
         Settings settings = new Settings(this);
         settings.setGmailModifyPermission(resultOk);
         if (resultOk) {
-            c.a().d(new ThirdStepPanel());
+            EventBus.getDefault().post(new ThirdStepPanel());
         }
         else
-            c.a().d(new FourthStepPanel());
+            EventBus.getDefault().post(new FourthStepPanel());
     }
 
 }

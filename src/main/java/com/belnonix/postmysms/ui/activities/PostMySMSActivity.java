@@ -112,7 +112,7 @@ public class PostMySMSActivity extends AppCompatActivity implements ViewPager.On
             Settings settings = new Settings(this);
             settings.enableService();
             controller.refresh();
-            a.a.b.c.a().d(new SeventhStepPanel());
+            de.greenrobot.event.EventBus.getDefault().post(new SeventhStepPanel());
         }else if(resultCode == Activity.RESULT_CANCELED){
             //Initial wizard cancelled, so exit
             finish();

@@ -223,7 +223,7 @@ public class SubscriptionsActivity extends AppCompatActivity{
                     .setLabel("Date:"+new Date())
                     .build());
             //Notify downstream
-            a.a.b.c.a().d(new FifthStepPanel());
+            de.greenrobot.event.EventBus.getDefault().post(new FifthStepPanel());
             hideLoading();
             finish();
         }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import a.a.b.c;
+import de.greenrobot.event.EventBus;
 
 import com.belnonix.postmysms.R;
 import com.belnonix.postmysms.d.FifthStepPanel;
@@ -100,10 +100,10 @@ public class ConfigurationSettingsFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        // The b(this) check stops a second registration when onStart runs again before onDestroy
-        // has removed it.
-        if (!c.a().b(this)) {
-            c.a().a(this);
+        // The isRegistered check stops a second registration when onStart runs again before
+        // onDestroy has removed it.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -117,7 +117,7 @@ public class ConfigurationSettingsFragment extends Fragment {
     @Override
     public void onDestroy() {
         // Registration ends only here, not in onStop, so events still arrive between onStop and onDestroy.
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }

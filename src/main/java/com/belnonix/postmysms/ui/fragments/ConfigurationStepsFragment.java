@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import a.a.b.c;
+import de.greenrobot.event.EventBus;
 
 import com.belnonix.postmysms.R;
 import com.belnonix.postmysms.d.FirstStepPanel;
@@ -141,7 +141,7 @@ public class ConfigurationStepsFragment extends Fragment {
 
                 if (grantedPermission) {
                     // send btn status update
-                    c.a().d(new StepAction(true, "", getCurrentStep()));
+                    EventBus.getDefault().post(new StepAction(true, "", getCurrentStep()));
                 } else {
                     Toast.makeText(getContext(), "Please grant the required permission to continue.", Toast.LENGTH_LONG)
                             .show();
@@ -197,7 +197,7 @@ public class ConfigurationStepsFragment extends Fragment {
                 case STEP_WELCOME:
 
                     // The welcome step has nothing to validate, so it always reports success.
-                    c.a().d(new StepAction(true, thiStep));
+                    EventBus.getDefault().post(new StepAction(true, thiStep));
                     break;
                 case STEP_1:
                     boolean isEmailValid;
@@ -207,14 +207,14 @@ public class ConfigurationStepsFragment extends Fragment {
                     if (isEmailValid) {
                         presenter.saveAndFinish();
                     }
-                    c.a().d(new StepAction(isEmailValid, isEmailValid ? "" : getResources().getString(R.string.message_invalid_email), thiStep));
+                    EventBus.getDefault().post(new StepAction(isEmailValid, isEmailValid ? "" : getResources().getString(R.string.message_invalid_email), thiStep));
 
                     break;
                 case STEP_2:
 
                     if (chooseAccountButton.getText().equals(getResources().getString(R.string.choose_account_button))) {
                         // No account chosen yet: a failing status with the message is posted
-                        c.a().d(new StepAction(false, getResources().getString(R.string.message_invalid_account), thiStep));
+                        EventBus.getDefault().post(new StepAction(false, getResources().getString(R.string.message_invalid_account), thiStep));
                     } else {
 
                         // The chosen account name has to pass the same email check as typed input.
@@ -226,7 +226,7 @@ public class ConfigurationStepsFragment extends Fragment {
                             openPermissionScreen();
                         } else {
                             String message = getResources().getString(R.string.message_invalid_email);
-                            c.a().d(new StepAction(false, isEmailValid ? "" : message, thiStep));
+                            EventBus.getDefault().post(new StepAction(false, isEmailValid ? "" : message, thiStep));
                         }
                     }
 
@@ -258,7 +258,7 @@ public class ConfigurationStepsFragment extends Fragment {
 
                     // This is posted right away, without waiting for the background task to
                     // finish.
-                    c.a().d(new FirstStepPanel());
+                    EventBus.getDefault().post(new FirstStepPanel());
 
 
             }
@@ -282,12 +282,12 @@ public class ConfigurationStepsFragment extends Fragment {
         super.onStart();
         // This is paired with the removal in onStop. Unlike the settings fragment, there is no check
         // for an existing registration, so the pair must stay balanced.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

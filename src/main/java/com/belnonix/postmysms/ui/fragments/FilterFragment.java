@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import a.a.b.c;
+import de.greenrobot.event.EventBus;
 
 import com.belnonix.postmysms.R;
 import com.belnonix.postmysms.d.SecondStepPanel;
@@ -39,14 +39,14 @@ public class FilterFragment extends Fragment {
         // dereference it.
         presenter.onResume();
         // This guard skips a second registration when onStart repeats before onDestroy.
-        if (!c.a().b(this)) {
-            c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

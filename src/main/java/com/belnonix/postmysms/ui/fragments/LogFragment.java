@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
-import a.a.b.c;
+import de.greenrobot.event.EventBus;
 
 import com.belnonix.postmysms.R;
 import com.belnonix.postmysms.d.SeventhStepPanel;
@@ -93,12 +93,12 @@ public class LogFragment extends Fragment {
         // The data is reloaded before registration, so the list is filled even if no event comes.
         presenter.reloadData();
         // Registration has no guard, so it must stay paired with the removal in onStop.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
 
     }

@@ -90,9 +90,9 @@ public class GmailPermissionActivityTest {
     @Test
     public void plainTypeStoresTheGrantAndPostsThirdStep() throws Exception {
         GmailRule.configure("https://www.googleapis.com/auth/gmail.modify");
-        a.a.b.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         open(new Intent());
-        a.a.b.c.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         assertTrue(new Settings(RuntimeEnvironment.getApplication()).isGmailModifyPermission());
         assertNotNull(posted);
     }

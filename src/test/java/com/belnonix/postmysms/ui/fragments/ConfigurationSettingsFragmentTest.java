@@ -47,7 +47,7 @@ public class ConfigurationSettingsFragmentTest {
         replyViaEmail.performClick();
         assertFalse(settings.isReplyViaEmail());
 
-        a.a.b.c.a().d(new FifthStepPanel());
+        de.greenrobot.event.EventBus.getDefault().post(new FifthStepPanel());
         PlayStoreHost.idleUntil(() -> !settings.isValidSubscription());
         assertFalse(replyViaEmail.isEnabled());
         assertEquals(View.VISIBLE, becomePro.getVisibility());
