@@ -1,29 +1,29 @@
 package com.belnonix.postmysms.job;
 
-import com.evernote.android.job.c_2;
-import com.evernote.android.job.i;
-import com.evernote.android.job.m;
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
 
 import java.util.Date;
 import java.util.Set;
 
-public abstract class AppJob extends c_2 {
+public abstract class AppJob extends Job {
 
     protected static boolean isNotScheduled(String jobTag) {
         // Any pending request with the tag, periodic or one-off, counts as scheduled.
-        Set<m> jobRequest = i.a().a(jobTag);
+        Set<JobRequest> jobRequest = JobManager.instance().getAllJobRequestsForTag(jobTag);
         return jobRequest.isEmpty();
     }
 
     protected static String getScheduleInfo(String jobTag) {
-        Set<m> jobRequest = i.a().a(jobTag);
+        Set<JobRequest> jobRequest = JobManager.instance().getAllJobRequestsForTag(jobTag);
         if (!jobRequest.isEmpty()) {
             // When several requests share the tag, only one is described, taken in the set's
             // iteration order.
             if (jobRequest.iterator().hasNext()) {
-                m request = jobRequest.iterator().next();
-                Date startedAt = new Date(request.A());
-                Date scheduledAt = new Date(request.A() + request.j());
+                JobRequest request = jobRequest.iterator().next();
+                Date startedAt = new Date(request.getLastRun());
+                Date scheduledAt = new Date(request.getLastRun() + request.getIntervalMs());
                 return "Job last ran at " + startedAt + " and is scheduled to run at " + scheduledAt;
             }
         }

@@ -2,23 +2,22 @@ package com.belnonix.postmysms.job;
 
 import android.util.Log;
 
-import com.evernote.android.job.c_2;
-import com.evernote.android.job.i;
-import com.evernote.android.job.m;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
 
 import java.util.Date;
 
 /**
- * One-shot extra poll. It reuses pollEmails but overrides a(), so a filler never schedules further
+ * One-shot extra poll. It reuses pollEmails but overrides onRunJob(), so a filler never schedules further
  * fillers.
  */
 public class EmailPollingFillerJob extends EmailPollingJob {
 
     @Override
-    protected c_2.b_2 a(c_2.a_2 params) {
+    protected Result onRunJob(Params params) {
         pollEmails("EmailPollingFillerJob");
         Log.v("EmailPollingFillerJob","Job run successfully");
-        return c_2.b_2.SUCCESS;
+        return Result.SUCCESS;
     }
 
     /**
@@ -26,7 +25,7 @@ public class EmailPollingFillerJob extends EmailPollingJob {
      */
     public static void cancelFillerJobs() {
         // Cancels by tag, so every pending filler is dropped at once.
-        i.a().c("job_email_poll_filler");
+        JobManager.instance().cancelAllForTag("job_email_poll_filler");
     }
 
     /**
@@ -34,9 +33,9 @@ public class EmailPollingFillerJob extends EmailPollingJob {
      */
     public static void schedule(long delay) {
         Log.v("EmailPollingFillerJob","Scheduling job_email_poll_filler for " + new Date(System.currentTimeMillis()+delay));
-        new m.b_2("job_email_poll_filler")
-                .a(delay)
-                .a()
-                .D();
+        new JobRequest.Builder("job_email_poll_filler")
+                .setExact(delay)
+                .build()
+                .schedule();
     }
 }

@@ -5,8 +5,7 @@ import android.content.SharedPreferences;
 import android.support.v7.preference.PreferenceManager;
 import android.util.Log;
 
-import com.evernote.android.job.c_2;
-import com.evernote.android.job.m;
+import com.evernote.android.job.JobRequest;
 import com.belnonix.postmysms.database.DataAccess;
 import com.belnonix.postmysms.db.realm.Configuration;
 import com.belnonix.postmysms.message.SimpleEmail;
@@ -29,7 +28,7 @@ public class EmailPollingJob extends AppJob{
     private Context context;
 
     @Override
-    protected c_2.b_2 a(c_2.a_2 params) {
+    protected Result onRunJob(Params params) {
         // Fillers are queued before polling, so they are in place even when the poll returns
         // early.
         if (shouldSpeedUpPolling()) {
@@ -38,7 +37,7 @@ public class EmailPollingJob extends AppJob{
         }
         pollEmails("JobEmailPolling");
         Log.v("JobEmailPolling","Job run successfully");
-        return c_2.b_2.SUCCESS;
+        return Result.SUCCESS;
     }
 
     private boolean shouldSpeedUpPolling() {
@@ -63,7 +62,7 @@ public class EmailPollingJob extends AppJob{
     }
 
     private Context getAppContext() {
-        return context == null ? i() : context;
+        return context == null ? getContext() : context;
     }
 
     protected void pollEmails(String jobTag) {
@@ -133,7 +132,7 @@ public class EmailPollingJob extends AppJob{
 
 
     public static void cancelPolling() {
-        com.evernote.android.job.i.a().c("job_email_poll");
+        com.evernote.android.job.JobManager.instance().cancelAllForTag("job_email_poll");
     }
 
     /**
@@ -147,11 +146,11 @@ public class EmailPollingJob extends AppJob{
         if (isNotScheduled("job_email_poll")) {
             Log.v("JobEmailPolling","Scheduling job_email_poll every " + interval + " mins");
             // The interval is converted from minutes to milliseconds, e.g. 15 becomes 900000.
-            new m.b_2("job_email_poll")
-                    .b(TimeUnit.MINUTES.toMillis(interval))
-                    .a(m.d.CONNECTED)
-                    .a()
-                    .D();
+            new JobRequest.Builder("job_email_poll")
+                    .setPeriodic(TimeUnit.MINUTES.toMillis(interval))
+                    .setRequiredNetworkType(JobRequest.NetworkType.CONNECTED)
+                    .build()
+                    .schedule();
         } else {//already scheduled
             Log.v("JobEmailPolling","Already scheduled job_email_poll");
             Log.v("JobEmailPolling","Info:" + getScheduleInfo("job_email_poll"));

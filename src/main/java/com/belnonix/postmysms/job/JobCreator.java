@@ -1,10 +1,10 @@
 package com.belnonix.postmysms.job;
 
-import com.evernote.android.job.c_2;
+import com.evernote.android.job.Job;
 
 public class JobCreator implements com.evernote.android.job.JobCreator {
     @Override
-    public c_2 create(String tag) {
+    public Job create(String tag) {
         // These tags must match the literals used in each job's schedule and cancel calls. An
         // unknown tag returns null.
         switch (tag) {

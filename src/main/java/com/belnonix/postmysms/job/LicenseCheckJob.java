@@ -4,8 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
-import com.evernote.android.job.c_2;
-import com.evernote.android.job.m;
+import com.evernote.android.job.JobRequest;
 import com.belnonix.postmysms.App;
 import com.belnonix.postmysms.service.SubscriptionChecker;
 import com.belnonix.postmysms.util.AnalyticsTracker;
@@ -23,15 +22,15 @@ public class LicenseCheckJob extends AppJob {
     private Context context;
 
     @Override
-    protected c_2.b_2 a(c_2.a_2 arg0) {
+    protected Result onRunJob(Params params) {
         Log.v("LicenseCheckerJob", "Running LicenseCheckerJob");
         verifyLicense();
         Log.v("LicenseCheckerJob", "Job run successfully");
-        return c_2.b_2.SUCCESS;
+        return Result.SUCCESS;
     }
 
     private Context getAppContext() {
-        return context == null ? i() : context;
+        return context == null ? getContext() : context;
     }
 
     private void verifyLicense() {
@@ -96,11 +95,11 @@ public class LicenseCheckJob extends AppJob {
         // The interval is in hours, e.g. 24 becomes 86400000 ms.
         if (isNotScheduled("job_license_check")) {
             Log.v("LicenseCheckerJob","Scheduling job_license_check every " + interval + " hrs");
-            new m.b_2("job_license_check")
-                    .b(TimeUnit.HOURS.toMillis(interval))
-                    .a(m.d.CONNECTED)
-                    .a()
-                    .D();
+            new JobRequest.Builder("job_license_check")
+                    .setPeriodic(TimeUnit.HOURS.toMillis(interval))
+                    .setRequiredNetworkType(JobRequest.NetworkType.CONNECTED)
+                    .build()
+                    .schedule();
         } else {//already scheduled
             Log.v("LicenseCheckerJob","Already scheduled job_license_check");
             Log.v("LicenseCheckerJob","Info:" + getScheduleInfo("job_license_check"));

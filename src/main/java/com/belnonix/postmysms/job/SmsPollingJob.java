@@ -3,8 +3,7 @@ package com.belnonix.postmysms.job;
 import android.content.Context;
 import android.util.Log;
 
-import com.evernote.android.job.c_2;
-import com.evernote.android.job.m;
+import com.evernote.android.job.JobRequest;
 import com.belnonix.postmysms.service.EmailDispatchService;
 import com.belnonix.postmysms.util.AnalyticsTracker;
 
@@ -19,15 +18,15 @@ public class SmsPollingJob extends AppJob {
     private Context context;
 
     @Override
-    protected c_2.b_2 a(c_2.a_2 params) {
+    protected Result onRunJob(Params params) {
         // Always reports SUCCESS, unless dispatch throws.
         sendQueuedSms();
         Log.v("SmsPollingJob","Job run successfully");
-        return c_2.b_2.SUCCESS;
+        return Result.SUCCESS;
     }
 
     private Context getAppContext() {
-        return context == null ? i() : context;
+        return context == null ? getContext() : context;
     }
 
     private void sendQueuedSms() {
@@ -48,11 +47,11 @@ public class SmsPollingJob extends AppJob {
         // existing one is cancelled.
         if (isNotScheduled("job_sms_poll")) {
             Log.v("SmsPollingJob","Scheduling job_sms_poll every " + interval + " mins");
-            new m.b_2("job_sms_poll")
-                    .b(TimeUnit.MINUTES.toMillis(interval))
-                    .a(m.d.CONNECTED)
-                    .a()
-                    .D();
+            new JobRequest.Builder("job_sms_poll")
+                    .setPeriodic(TimeUnit.MINUTES.toMillis(interval))
+                    .setRequiredNetworkType(JobRequest.NetworkType.CONNECTED)
+                    .build()
+                    .schedule();
         } else {//already scheduled
             Log.v("SmsPollingJob","Already scheduled: job_sms_poll");
             Log.v("SmsPollingJob","Info:" + getScheduleInfo("job_sms_poll"));
