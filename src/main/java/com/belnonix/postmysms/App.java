@@ -31,8 +31,8 @@ import io.realm.DynamicRealm;
 import io.realm.Realm;
 import io.realm.RealmMigration;
 
-import org.c.a.a.ad;
-import org.c.a.a.f;
+import org.solovyev.android.checkout.Billing;
+import org.solovyev.android.checkout.PlayStoreListener;
 import org.json.JSONObject;
 
 public class App extends Application {
@@ -44,7 +44,7 @@ public class App extends Application {
      * The field initializer runs before onCreate, so the client is built before Realm or any other
      * setup below.
      */
-    private final f billingClient = new f(this, new LicenseConfig(this));
+    private final Billing billingClient = new Billing(this, new LicenseConfig(this));
 
     /**
      * The activity must belong to this application, or the cast throws ClassCastException.
@@ -57,7 +57,7 @@ public class App extends Application {
         return instance;
     }
 
-    public f getBillingClient() {
+    public Billing getBillingClient() {
         return billingClient;
     }
 
@@ -93,9 +93,9 @@ public class App extends Application {
             EmailPollingJob.cancelPolling();
         }
 
-        billingClient.a(new ad() {
+        billingClient.addPlayStoreListener(new PlayStoreListener() {
             @Override
-            public void a() {
+            public void onPurchasesChanged() {
                 Toast.makeText(App.this,"Purchases Changed",Toast.LENGTH_LONG).show();
 
             }

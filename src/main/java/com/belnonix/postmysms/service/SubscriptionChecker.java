@@ -7,29 +7,30 @@ import com.belnonix.postmysms.products.ProductSkus;
 
 import java.util.List;
 
-import org.c.a.a.af;
-import org.c.a.a.av;
-import org.c.a.a.n;
-import org.c.a.a.w;
+import org.solovyev.android.checkout.Billing;
+import org.solovyev.android.checkout.Checkout;
+import org.solovyev.android.checkout.Inventory;
+import org.solovyev.android.checkout.Purchase;
+import org.solovyev.android.checkout.Sku;
 
 /**
  * Checks whether the user holds an active in-app subscription.
  */
 public class SubscriptionChecker {
 
-    private n subscriptionClient;
+    private Checkout subscriptionClient;
 
     public SubscriptionChecker(Activity activity) {
-        subscriptionClient = n.a(
+        subscriptionClient = Checkout.forActivity(
                 activity,
                 App.from(activity).getBillingClient()
         );
-        subscriptionClient.c();
+        subscriptionClient.start();
     }
 
-    public SubscriptionChecker(org.c.a.a.f billingClient) {
-        subscriptionClient = n.a(billingClient);
-        subscriptionClient.c();
+    public SubscriptionChecker(Billing billingClient) {
+        subscriptionClient = Checkout.forApplication(billingClient);
+        subscriptionClient.start();
     }
 
     /**
@@ -38,25 +39,25 @@ public class SubscriptionChecker {
      */
     public void checkSubscription(final SubscriptionCallback subscriptionCallback) {
 
-        w.d subscriptionsParams = w.d.b();
+        Inventory.Request subscriptionsParams = Inventory.Request.create();
 
-        subscriptionsParams.a("subs");
-        subscriptionsParams.a("subs", ProductSkus.proSkus);
+        subscriptionsParams.loadPurchases("subs");
+        subscriptionsParams.loadSkus("subs", ProductSkus.proSkus);
 
-        subscriptionClient.a(subscriptionsParams,
-                new w.a_2() {
+        subscriptionClient.loadInventory(subscriptionsParams,
+                new Inventory.Callback() {
                     @Override
-                    public void a(w.c subscriptionStatus) {
-                        w.b_2 subscription = subscriptionStatus.a("subs");
+                    public void onLoaded(Inventory.Products subscriptionStatus) {
+                        Inventory.Product subscription = subscriptionStatus.get("subs");
 
                             // The callback gets false with a "NOT SUBSCRIBED" exception for each
                             // SKU that fails the check. It gets true for each passing SKU with a
                             // non-empty purchase list, and nothing for a passing SKU without
                             // purchases. So it may run several times or not at all.
-                            for (av peproSubscriptionSku : subscription.b()) {
-                                if (subscription.a(peproSubscriptionSku) == true) {
-                                    List<af> purchases =
-                                            subscription.a();
+                            for (Sku peproSubscriptionSku : subscription.getSkus()) {
+                                if (subscription.isPurchased(peproSubscriptionSku) == true) {
+                                    List<Purchase> purchases =
+                                            subscription.getPurchases();
 
                                     if (purchases != null && purchases.isEmpty() == false) {
                                         subscriptionCallback.onResult(true, null);

@@ -24,11 +24,12 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.Date;
 
-import org.c.a.a.af;
-import org.c.a.a.an;
-import org.c.a.a.av;
-import org.c.a.a.n;
-import org.c.a.a.w;
+import org.solovyev.android.checkout.ActivityCheckout;
+import org.solovyev.android.checkout.Checkout;
+import org.solovyev.android.checkout.Inventory;
+import org.solovyev.android.checkout.Purchase;
+import org.solovyev.android.checkout.RequestListener;
+import org.solovyev.android.checkout.Sku;
 
 /**
  * Subscription screen. It loads the subscription SKUs, shows a yearly price and starts the
@@ -49,7 +50,7 @@ public class SubscriptionsActivity extends AppCompatActivity{
     @Bind(R.id.avi)
     AVLoadingIndicatorView avi;
 
-    private org.c.a.a.a_2 billingProcessor;
+    private ActivityCheckout billingProcessor;
 
     /**
      * Null until the inventory query returns a SKU the user is not subscribed to. Buy only starts
@@ -100,10 +101,10 @@ public class SubscriptionsActivity extends AppCompatActivity{
 
 
         // Built from the application-wide billing client and released in onDestroy.
-        billingProcessor = n.a(this, App.from(this).getBillingClient());
+        billingProcessor = Checkout.forActivity(this, App.from(this).getBillingClient());
 
         // Called before the first inventory query.
-        billingProcessor.c();
+        billingProcessor.start();
 
         querySubscriptions();
 
@@ -135,24 +136,24 @@ public class SubscriptionsActivity extends AppCompatActivity{
         // Buy stays disabled and the spinner keeps running until the callback finds an unowned
         // SKU. If every SKU is owned or none comes back, loading does not end here.
         showLoading();
-        w.d request = w.d.b();
-        request.a("subs");
+        Inventory.Request request = Inventory.Request.create();
+        request.loadPurchases("subs");
         // Limits the "subs" query to ProductSkus.proSkus.
-        request.a("subs",((ProductSkus.proSkus)));
+        request.loadSkus("subs",((ProductSkus.proSkus)));
 
-        billingProcessor.a(request , new w.a_2() {
+        billingProcessor.loadInventory(request , new Inventory.Callback() {
             @Override
-            public void a(w.c result) {
-                w.b_2 skuInventory = result.a("subs");
+            public void onLoaded(Inventory.Products result) {
+                Inventory.Product skuInventory = result.get("subs");
 
                 // If several SKUs are unowned, each one overwrites selectedProduct and the price
                 // text, so the last one wins.
-                for (av sku : skuInventory.b()) {
-                    if (skuInventory.a(sku)) {
+                for (Sku sku : skuInventory.getSkus()) {
+                    if (skuInventory.isPurchased(sku)) {
                         //The user is subscribed
                     }else {
                         selectedProduct = new ProductHolder(sku);
-                        priceInfoText.setText(selectedProduct.sku.b+" / year");
+                        priceInfoText.setText(selectedProduct.sku.price+" / year");
 
                         mBuy.setEnabled(true);;
                         hideLoading();
@@ -181,21 +182,21 @@ public class SubscriptionsActivity extends AppCompatActivity{
         });
     }
 
-    private void purchase(av sku) {
-        billingProcessor.a(sku, null, new PurchaseCallback());
+    private void purchase(Sku sku) {
+        billingProcessor.startPurchaseFlow(sku, null, new PurchaseCallback());
 
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Hands the result to the billing processor before the default handling.
-        billingProcessor.a(requestCode, resultCode, data);
+        billingProcessor.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     protected void onDestroy() {
-        billingProcessor.a();
+        billingProcessor.stop();
         super.onDestroy();
     }
 
@@ -208,13 +209,13 @@ public class SubscriptionsActivity extends AppCompatActivity{
     }
 
     // This is called when the purchase flow returns
-    private class PurchaseCallback implements an<af> {
+    private class PurchaseCallback implements RequestListener<Purchase> {
 
         /**
          * On success it logs the event, posts FifthStepPanel and closes the screen.
          */
         @Override
-        public void a(af details) {
+        public void onSuccess(Purchase details) {
 
             AnalyticsTracker.getInstance(SubscriptionsActivity.this).setUserDimension().send(new
                     HitBuilders.EventBuilder()
@@ -231,7 +232,7 @@ public class SubscriptionsActivity extends AppCompatActivity{
         // This is called when the purchase fails or is cancelled
 
         @Override
-        public void a(int responseCode, Exception error) {
+        public void onError(int responseCode, Exception error) {
             // Re-queries the inventory. querySubscriptions shows loading again, but the
             // hideLoading call that follows re-enables buy before the query answers.
             querySubscriptions();
@@ -256,20 +257,20 @@ public class SubscriptionsActivity extends AppCompatActivity{
     }
 
     /**
-     * Holds the chosen SKU. toString returns sku.a().
+     * Holds the chosen SKU. toString returns sku.getDisplayTitle().
      */
     private  static class ProductHolder{
 
-        private final av sku;
+        private final Sku sku;
 
-        private ProductHolder(av sku) {
+        private ProductHolder(Sku sku) {
             this.sku = sku;
         }
 
 
         @Override
         public String toString() {
-            return sku.a();
+            return sku.getDisplayTitle();
         }
     }
 }
