@@ -9,7 +9,7 @@ import android.content.Intent;
 import com.belnonix.postmysms.database.DataAccess;
 import com.belnonix.postmysms.db.realm.Configuration;
 import com.belnonix.postmysms.db.realm.Forward;
-import com.google.a.a.b.a.a.b.a.ConsentActivity;
+import com.google.api.client.googleapis.extensions.android.gms.auth.ConsentActivity;
 import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.gmail.Gmail;

@@ -18,7 +18,7 @@ import com.google.api.client.http.HttpTransport;
 import com.google.api.client.json.JsonFactory;
 import com.google.api.client.util.ExponentialBackOff;
 import com.google.api.services.gmail.Gmail;
-import com.google.android.gms.common.g;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import java.util.Arrays;
 
@@ -47,7 +47,7 @@ public class GmailAccountManagerActivity extends Activity {
     final JsonFactory jsonFactory = com.google.api.client.json.gson.GsonFactory.getDefaultInstance();
 
     /** Global Google credential. */
-    com.google.a.a.b.a.a.b.a.a_2 credential;
+    com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential credential;
 
     /** Global instance of the Google Gmail API service. */
     Gmail gmailService;
@@ -93,9 +93,9 @@ public class GmailAccountManagerActivity extends Activity {
         // Initialize credentials and service object.
         SharedPreferences settings = getPreferences(Context.MODE_PRIVATE);
         // The account name saved on an earlier run is passed in here. It is null on first use.
-        credential = com.google.a.a.b.a.a.b.a.a_2.a(getApplicationContext(),
+        credential = com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential.usingOAuth2(getApplicationContext(),
                 Arrays.asList(SCOPES))
-                .a(new ExponentialBackOff()).a(
+                .setBackOff(new ExponentialBackOff()).setSelectedAccountName(
                 settings.getString("accountName", null));
         gmailService = new Gmail.Builder(
                 httpTransport, jsonFactory, credential)
@@ -139,7 +139,7 @@ public class GmailAccountManagerActivity extends Activity {
                     // RESULT_OK without an account name falls through to the outer break, so the
                     // activity stays open and the picker reopens on the next resume.
                     if (accountName != null) {
-                        credential.a(accountName);
+                        credential.setSelectedAccountName(accountName);
 
                         // Save selected account for next time.
                         SharedPreferences settings = getPreferences(Context.MODE_PRIVATE);
@@ -175,19 +175,19 @@ public class GmailAccountManagerActivity extends Activity {
     }
 
     private void startAccountPicker() {
-        startActivityForResult(credential.a(), REQUEST_ACCOUNT_PICKER);
+        startActivityForResult(credential.newChooseAccountIntent(), REQUEST_ACCOUNT_PICKER);
     }
 
 
     /** Check that Google Play services APK is installed and up to date. */
     private boolean checkPlayServices() {
-        final int connectionStatusCode = g.a(this);
-        if (g.a(connectionStatusCode)) {
+        final int connectionStatusCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
+        if (GooglePlayServicesUtil.isUserRecoverableError(connectionStatusCode)) {
             showPlayServicesErrorDialog(connectionStatusCode);
             return false;
         }
-        // Returns true only for status 0. A non-zero status that g.a rejects returns false without
-        // a dialog, and the status text set in onResume is the only feedback.
+        // Returns true only for status 0. A non-zero status that isUserRecoverableError rejects
+        // returns false without a dialog, and the status text set in onResume is the only feedback.
         return connectionStatusCode == 0;
     }
 
@@ -208,7 +208,7 @@ public class GmailAccountManagerActivity extends Activity {
             public void run() {
                 // The dialog's outcome comes back to onActivityResult under
                 // REQUEST_GOOGLE_PLAY_SERVICES.
-                Dialog dialog = g.a(connectionStatusCode,
+                Dialog dialog = GooglePlayServicesUtil.getErrorDialog(connectionStatusCode,
                         GmailAccountManagerActivity.this, REQUEST_GOOGLE_PLAY_SERVICES);
                 dialog.show();
             }

@@ -110,7 +110,7 @@ public class EmailPollingJob extends AppJob{
                 }
             }
 
-        } catch (com.google.a.a.b.a.a.b.a.d eae) {
+        } catch (com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException eae) {
             eae.printStackTrace();
             // Only this exception type clears the stored Gmail modify permission flag. Any other
             // exception just reports the failure.

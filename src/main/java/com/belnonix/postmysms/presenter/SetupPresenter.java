@@ -227,11 +227,11 @@ public class SetupPresenter implements ClickablePresenter {
                         Toast.makeText(view.n(), e.getMessage(),
                                 Toast.LENGTH_LONG).show();
 
-                        if (e instanceof com.google.a.a.b.a.a.b.a.d) {
+                        if (e instanceof com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException) {
                             view.n().startActivityForResult(
-                                    ((com.google.a.a.b.a.a.b.a.d) e).d(),
+                                    ((com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException) e).getIntent(),
                                     1001);
-                        } else if (e instanceof com.google.a.a.b.a.a.b.a.c) {
+                        } else if (e instanceof com.google.api.client.googleapis.extensions.android.gms.auth.GooglePlayServicesAvailabilityIOException) {
                             Toast.makeText(view.n(),
                                     view.o().getString(R.string.error_playstore_na), Toast.LENGTH_LONG).show();
                         }
@@ -253,9 +253,9 @@ public class SetupPresenter implements ClickablePresenter {
                     try {
 
                         setupStore.sendConfirmationEmail();
-                    } catch (com.google.a.a.b.a.a.b.a.c availabilityException) {
+                    } catch (com.google.api.client.googleapis.extensions.android.gms.auth.GooglePlayServicesAvailabilityIOException availabilityException) {
                         return availabilityException;
-                    } catch (com.google.a.a.b.a.a.b.a.d userRecoverableException) {
+                    } catch (com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException userRecoverableException) {
                         return userRecoverableException;
 
                     } catch (Exception e) {
@@ -279,13 +279,13 @@ public class SetupPresenter implements ClickablePresenter {
                         Toast.makeText(view.n(), e.getMessage(),
                                 Toast.LENGTH_LONG).show();
 
-                        // For type d, the Intent from d() is started for result with request code
-                        // 1001. For type c, the error_playstore_na message is shown as well.
-                        if (e instanceof com.google.a.a.b.a.a.b.a.d) {
+                        // A UserRecoverableAuthIOException's Intent is started for result with request
+                        // code 1001; a GooglePlayServicesAvailabilityIOException is one too, so it takes that branch.
+                        if (e instanceof com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException) {
                             view.n().startActivityForResult(
-                                    ((com.google.a.a.b.a.a.b.a.d) e).d(),
+                                    ((com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException) e).getIntent(),
                                     1001);
-                        } else if (e instanceof com.google.a.a.b.a.a.b.a.c) {
+                        } else if (e instanceof com.google.api.client.googleapis.extensions.android.gms.auth.GooglePlayServicesAvailabilityIOException) {
                             Toast.makeText(view.n(),
                                     view.o().getString(R.string.error_playstore_na), Toast.LENGTH_LONG).show();
                         }

@@ -141,7 +141,7 @@ public class EmailDispatchService  extends IntentService {
                                     .a()
                             );
                 }
-                catch(com.google.a.a.b.a.a.b.a.d userRecoverableException){
+                catch(com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException userRecoverableException){
                     AnalyticsTracker
                             .getInstance(targetContext)
                             .setUserDimension()
@@ -158,7 +158,7 @@ public class EmailDispatchService  extends IntentService {
                         PendingIntent.getActivity(
                                 targetContext,
                                 1001,
-                                userRecoverableException.d(),
+                                userRecoverableException.getIntent(),
                                 0
                         );
                     try{

@@ -40,7 +40,7 @@ import javax.mail.internet.MimeMessage;
 public class GmailMailService extends BaseMailService {
     final HttpTransport httpTransport = new com.google.api.client.http.javanet.NetHttpTransport();
     final com.google.api.client.json.JsonFactory jsonFactory        = com.google.api.client.json.gson.GsonFactory.getDefaultInstance();
-    com.google.a.a.b.a.a.b.a.a_2 credential;
+    com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential credential;
     Gmail gmailService;
 
     /**
@@ -50,11 +50,11 @@ public class GmailMailService extends BaseMailService {
     public GmailMailService(Context context, String username, String[] scopes) {
         this.context = context;
         credential =
-                com.google.a.a.b.a.a.b.a.a_2.a(
+                com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential.usingOAuth2(
                         context,
                         Arrays.asList(scopes)
-                ).a(new ExponentialBackOff())
-                        .a(username);
+                ).setBackOff(new ExponentialBackOff())
+                        .setSelectedAccountName(username);
         gmailService =
                 new Gmail.Builder(
                         httpTransport,

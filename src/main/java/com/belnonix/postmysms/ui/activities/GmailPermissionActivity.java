@@ -14,7 +14,7 @@ import com.belnonix.postmysms.service.GmailMailService;
 import com.belnonix.postmysms.database.DataAccess;
 import com.belnonix.postmysms.util.AnalyticsTracker;
 import com.belnonix.postmysms.util.Settings;
-import com.google.a.a.b.a.a.b.a.d;
+import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
 import com.google.android.gms.analytics.e;
 
 /**
@@ -84,7 +84,7 @@ public class GmailPermissionActivity extends Activity {
                     }
                 });
             }
-            catch (d authException) {
+            catch (UserRecoverableAuthIOException authException) {
                 AnalyticsTracker.getInstance(getApplicationContext()).setUserDimension().sendHit(
                         new e.a_2()
                                 .a("GmailPermissionActivity")
@@ -93,7 +93,7 @@ public class GmailPermissionActivity extends Activity {
                                 .a());
                 // The Intent from the exception asks the user for consent. It is started under
                 // request code 1001, and onActivityResult handles the answer.
-                startActivityForResult(authException.d(), 1001);
+                startActivityForResult(authException.getIntent(), 1001);
             }
             catch (IllegalArgumentException exception) {
                 // Other failures are logged and tracked, and the activity closes without a grant.

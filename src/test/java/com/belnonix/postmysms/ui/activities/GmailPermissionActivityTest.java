@@ -11,7 +11,7 @@ import android.os.Looper;
 import com.belnonix.postmysms.GmailRule;
 import com.belnonix.postmysms.d.ThirdStepPanel;
 import com.belnonix.postmysms.util.Settings;
-import com.google.a.a.b.a.a.b.a.ConsentActivity;
+import com.google.api.client.googleapis.extensions.android.gms.auth.ConsentActivity;
 
 import org.junit.Rule;
 import org.junit.Test;

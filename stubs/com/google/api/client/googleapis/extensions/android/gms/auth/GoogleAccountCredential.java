@@ -1,11 +1,11 @@
-// Stand-in for the Google API client's GoogleAccountCredential (shortened name a_2), over Android's
-// AccountManager. Accounts are the AccountManager's "com.google" accounts. A scope counts as granted
+// Stand-in for the Google API client's GoogleAccountCredential, over Android's AccountManager.
+// Accounts are the AccountManager's "com.google" accounts. A scope counts as granted
 // for an account once the stand-in consent screen (ConsentActivity, same package) has granted it;
 // grants are kept in the SharedPreferences file "google_auth_grants". The token for an account and
 // scope set is the AccountManager's auth token of type "oauth2:<scopes joined by spaces>" when one
 // is set (AccountManager.setAuthToken), otherwise "local:<account name>". Each request made with
 // this credential carries "Authorization: Bearer <token>".
-package com.google.a.a.b.a.a.b.a;
+package com.google.api.client.googleapis.extensions.android.gms.auth;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
@@ -22,7 +22,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 
-public class a_2 implements HttpRequestInitializer {
+public class GoogleAccountCredential implements HttpRequestInitializer {
     public static final String ACCOUNT_TYPE = "com.google";
     static final String GRANTS = "google_auth_grants";
 
@@ -31,30 +31,26 @@ public class a_2 implements HttpRequestInitializer {
     private String accountName;
     private BackOff backOff;
 
-    private a_2(Context context, Collection<String> scopes) {
+    private GoogleAccountCredential(Context context, Collection<String> scopes) {
         this.context = context;
         this.scopes = new ArrayList<>(scopes);
     }
 
-    /** usingOAuth2 */
-    public static a_2 a(Context context, Collection<String> scopes) {
-        return new a_2(context, scopes);
+    public static GoogleAccountCredential usingOAuth2(Context context, Collection<String> scopes) {
+        return new GoogleAccountCredential(context, scopes);
     }
 
-    /** setBackOff */
-    public a_2 a(BackOff backOff) {
+    public GoogleAccountCredential setBackOff(BackOff backOff) {
         this.backOff = backOff;
         return this;
     }
 
-    /** setSelectedAccountName */
-    public a_2 a(String accountName) {
+    public GoogleAccountCredential setSelectedAccountName(String accountName) {
         this.accountName = accountName;
         return this;
     }
 
-    /** newChooseAccountIntent */
-    public Intent a() {
+    public Intent newChooseAccountIntent() {
         return AccountManager.newChooseAccountIntent(findAccount(), null, new String[] {ACCOUNT_TYPE},
                 null, null, null, null);
     }
@@ -68,7 +64,7 @@ public class a_2 implements HttpRequestInitializer {
         return null;
     }
 
-    /** getToken: the account must exist and every scope must have been granted to it. */
+    /** The account must exist and every scope must have been granted to it. */
     public String getToken() throws IOException {
         Account account = findAccount();
         if (account == null) {
@@ -80,7 +76,7 @@ public class a_2 implements HttpRequestInitializer {
                 Intent consent = new Intent(context, ConsentActivity.class)
                         .putExtra(AccountManager.KEY_ACCOUNT_NAME, accountName)
                         .putStringArrayListExtra(ConsentActivity.EXTRA_SCOPES, scopes);
-                throw new d(consent);
+                throw new UserRecoverableAuthIOException(consent);
             }
         }
         String token = AccountManager.get(context).peekAuthToken(account, "oauth2:" + String.join(" ", scopes));

@@ -1,7 +1,8 @@
 // Stand-in for Google's OAuth consent screen: opened through the intent of the credential's
-// recoverable-auth exception (d), it grants the requested scopes to the account at once, stores
-// the grant in the SharedPreferences file read by the credential (a_2) and returns RESULT_OK.
-package com.google.a.a.b.a.a.b.a;
+// recoverable-auth exception (UserRecoverableAuthIOException), it grants the requested scopes to
+// the account at once, stores the grant in the SharedPreferences file read by the credential
+// (GoogleAccountCredential) and returns RESULT_OK.
+package com.google.api.client.googleapis.extensions.android.gms.auth;
 
 import android.accounts.AccountManager;
 import android.app.Activity;
@@ -18,7 +19,7 @@ public class ConsentActivity extends Activity {
         super.onCreate(savedInstanceState);
         String accountName = getIntent().getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
         ArrayList<String> scopes = getIntent().getStringArrayListExtra(EXTRA_SCOPES);
-        SharedPreferences.Editor grants = getSharedPreferences(a_2.GRANTS, MODE_PRIVATE).edit();
+        SharedPreferences.Editor grants = getSharedPreferences(GoogleAccountCredential.GRANTS, MODE_PRIVATE).edit();
         for (String scope : scopes) {
             grants.putBoolean(accountName + " " + scope, true);
         }
