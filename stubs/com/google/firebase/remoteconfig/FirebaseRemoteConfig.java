@@ -7,7 +7,7 @@ package com.google.firebase.remoteconfig;
 
 import android.util.Log;
 
-import com.google.android.gms.e.e;
+import com.google.android.gms.tasks.Task;
 
 import java.io.FileReader;
 import java.io.IOException;
@@ -29,19 +29,19 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
-    public synchronized e<Void> fetch() {
+    public synchronized Task<Void> fetch() {
         String path = System.getProperty(FILE_PROPERTY);
         if (path == null) {
-            return new e<>(false);
+            return new Task<>(false);
         }
         try (Reader reader = new FileReader(path)) {
             Properties values = new Properties();
             values.load(reader);
             fetched = values;
-            return new e<>(true);
+            return new Task<>(true);
         } catch (IOException ex) {
             Log.w("FirebaseRemoteConfig", "fetch failed: " + ex);
-            return new e<>(false);
+            return new Task<>(false);
         }
     }
 

@@ -20,7 +20,7 @@ import com.belnonix.postmysms.job.JobCreator;
 import com.belnonix.postmysms.job.LicenseCheckJob;
 import com.belnonix.postmysms.job.SmsPollingJob;
 import com.belnonix.postmysms.purchase.LicenseConfig;
-import com.google.android.gms.e.e;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.onesignal.aa;
 import com.onesignal.ab;
@@ -132,12 +132,12 @@ public class App extends Application {
     private void fetchRemoteConfig() {
 
         final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
-        remoteConfig.fetch().a(new com.google.android.gms.e.a_2<Void>() {
+        remoteConfig.fetch().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
             @Override
-            public void a(e<Void> task) {
-                // activateFetched runs only when task.b() holds; otherwise the previously active
-                // values stay in force.
-                if (task.b()) {
+            public void onComplete(Task<Void> task) {
+                // activateFetched runs only when task.isSuccessful() holds; otherwise the previously
+                // active values stay in force.
+                if (task.isSuccessful()) {
                     remoteConfig.activateFetched();
                 }
             }

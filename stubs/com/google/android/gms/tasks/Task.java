@@ -1,28 +1,26 @@
-// Stand-in for Play services' Task (shortened name e): an already finished task; listeners added
+// Stand-in for Play services' Task: an already finished task; listeners added
 // to it are called later on the main thread, as the real one does.
-package com.google.android.gms.e;
+package com.google.android.gms.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
 
-public class e<T> {
+public class Task<T> {
     private final boolean successful;
 
-    public e(boolean successful) {
+    public Task(boolean successful) {
         this.successful = successful;
     }
 
-    /** isSuccessful */
-    public boolean b() {
+    public boolean isSuccessful() {
         return successful;
     }
 
-    /** addOnCompleteListener */
-    public e<T> a(final a_2<T> listener) {
+    public Task<T> addOnCompleteListener(final OnCompleteListener<T> listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.a(e.this);
+                listener.onComplete(Task.this);
             }
         });
         return this;
