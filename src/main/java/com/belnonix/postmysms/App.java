@@ -195,11 +195,11 @@ public class App extends Application {
 
         AnalyticsTracker.getInstance(this)
                 .setUserDimension()
-                .sendHit(new com.google.android.gms.analytics.e.a_2()
-                        .a("ScheduleSMSPollingJob")
-                        .b("Scheduling")
-                        .c("Frequency:" + pollingFrequency)
-                        .a());
+                .sendHit(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                        .setCategory("ScheduleSMSPollingJob")
+                        .setAction("Scheduling")
+                        .setLabel("Frequency:" + pollingFrequency)
+                        .build());
 
         // Schedule SMS polling
         SmsPollingJob.schedule(pollingFrequency);

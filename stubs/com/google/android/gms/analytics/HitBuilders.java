@@ -1,28 +1,34 @@
-// Stand-in for Google Analytics' HitBuilders under its real name; its EventBuilder is the shortened
-// builder e.a_2 with the real member names added (the code calls both).
+// Stand-in for Google Analytics' HitBuilders; EventBuilder builds an event hit.
 package com.google.android.gms.analytics;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class HitBuilders {
-    public static class EventBuilder extends e.a_2 {
+    public static class EventBuilder {
+        final Map<String, String> hit = new HashMap<>();
+
+        public EventBuilder() {
+            hit.put("&t", "event");
+        }
+
         public EventBuilder setCategory(String category) {
-            a(category);
+            hit.put("&ec", category);
             return this;
         }
 
         public EventBuilder setAction(String action) {
-            b(action);
+            hit.put("&ea", action);
             return this;
         }
 
         public EventBuilder setLabel(String label) {
-            c(label);
+            hit.put("&el", label);
             return this;
         }
 
         public Map<String, String> build() {
-            return a();
+            return new HashMap<>(hit);
         }
     }
 }

@@ -68,7 +68,7 @@ public class EmailPollingJob extends AppJob{
 
     protected void pollEmails(String jobTag) {
         Log.v("JobEmailPolling","Started Email Polling");
-        AnalyticsTracker.getInstance(getAppContext()).setUserDimension().sendHit(new com.google.android.gms.analytics.e.a_2().a(jobTag).b("Initiated").a());
+        AnalyticsTracker.getInstance(getAppContext()).setUserDimension().sendHit(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory(jobTag).setAction("Initiated").build());
 
         DataAccess<Configuration> configurationDataAccess = new DataAccess<>(getAppContext());
         Configuration configuration = configurationDataAccess.loadRealmConfiguration();
@@ -85,28 +85,28 @@ public class EmailPollingJob extends AppJob{
             Log.v("JobEmailPolling","Got " + newEmails.size() + " emails , now checking the emails which are to be sent as Reply messages(SMS)");
             // No new emails sends only this hit; the loop below then has nothing to do.
             if (newEmails != null && newEmails.size() == 0) {
-                AnalyticsTracker.getInstance(getAppContext()).setUserDimension().sendHit(new com.google.android.gms.analytics.e.a_2()
-                        .a(jobTag)
-                        .b("Advance")
-                        .c("Status:No new emails to process")
-                        .a());
+                AnalyticsTracker.getInstance(getAppContext()).setUserDimension().sendHit(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                        .setCategory(jobTag)
+                        .setAction("Advance")
+                        .setLabel("Status:No new emails to process")
+                        .build());
             }
 
             // The queue is dispatched once per forwardable email, so N such emails trigger N
             // dispatch passes.
             for(SimpleEmail email : newEmails) {
                 if(email.isForwardable(getAppContext())) {
-                    AnalyticsTracker.getInstance(getAppContext()).setUserDimension().sendHit(new com.google.android.gms.analytics.e.a_2()
-                            .a(jobTag)
-                            .b("Advance")
-                            .c("Status:Got a new email to send as SMS message")
-                            .a());
+                    AnalyticsTracker.getInstance(getAppContext()).setUserDimension().sendHit(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                            .setCategory(jobTag)
+                            .setAction("Advance")
+                            .setLabel("Status:Got a new email to send as SMS message")
+                            .build());
                     Log.v("JobEmailPolling","Sending this email " + email.getSubject() + " as a reply sms");
                     ReplyMessageQueueSource queueSource = new ReplyMessageQueueSource(getAppContext());
                     queueSource.enqueue(email.toIncomingMessage(getAppContext()));
                     SMSDispatchService smsDispatchService = new SMSDispatchService(getAppContext());
                     smsDispatchService.dispatchPendingSms();
-                    AnalyticsTracker.getInstance(getAppContext()).setUserDimension().sendHit(new com.google.android.gms.analytics.e.a_2().a(jobTag).b("Success").a());
+                    AnalyticsTracker.getInstance(getAppContext()).setUserDimension().sendHit(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory(jobTag).setAction("Success").build());
                 }
             }
 
@@ -116,18 +116,18 @@ public class EmailPollingJob extends AppJob{
             // exception just reports the failure.
             Settings settings = new Settings(getAppContext());
             settings.setGmailModifyPermission(false);
-            AnalyticsTracker.getInstance(getAppContext()).setUserDimension().sendHit(new com.google.android.gms.analytics.e.a_2()
-                    .a(jobTag)
-                    .b("Failed")
-                    .c("Status:" + eae.getMessage())
-                    .a());
+            AnalyticsTracker.getInstance(getAppContext()).setUserDimension().sendHit(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                    .setCategory(jobTag)
+                    .setAction("Failed")
+                    .setLabel("Status:" + eae.getMessage())
+                    .build());
         }catch (Exception e) {
             e.printStackTrace();
-            AnalyticsTracker.getInstance(getAppContext()).setUserDimension().sendHit(new com.google.android.gms.analytics.e.a_2()
-                    .a(jobTag)
-                    .b("Failed")
-                    .c("Status:HistoryId is null? , "+e.getMessage())
-                    .a());
+            AnalyticsTracker.getInstance(getAppContext()).setUserDimension().sendHit(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                    .setCategory(jobTag)
+                    .setAction("Failed")
+                    .setLabel("Status:HistoryId is null? , "+e.getMessage())
+                    .build());
         }
     }
 

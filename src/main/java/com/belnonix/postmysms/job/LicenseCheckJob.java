@@ -35,7 +35,7 @@ public class LicenseCheckJob extends AppJob {
     }
 
     private void verifyLicense() {
-        AnalyticsTracker.getInstance(getAppContext()).setUserDimension().sendHit(new com.google.android.gms.analytics.e.a_2().a("LicenseCheckerJob").b("Start").a());
+        AnalyticsTracker.getInstance(getAppContext()).setUserDimension().sendHit(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("LicenseCheckerJob").setAction("Start").build());
         // The billing check completes on the main thread, so the job thread waits here until
         // onResult counts down.
         final CountDownLatch latch = new CountDownLatch(1);
@@ -48,7 +48,7 @@ public class LicenseCheckJob extends AppJob {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        AnalyticsTracker.getInstance(getAppContext()).setUserDimension().sendHit(new com.google.android.gms.analytics.e.a_2().a("LicenseCheckerJob").b("JobFinished").a());
+        AnalyticsTracker.getInstance(getAppContext()).setUserDimension().sendHit(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("LicenseCheckerJob").setAction("JobFinished").build());
         Log.v("LicenseCheckerJob", "LicenseCheckJob completed");
     }
 
@@ -60,13 +60,13 @@ public class LicenseCheckJob extends AppJob {
             new Handler(getAppContext().getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    AnalyticsTracker.getInstance(getAppContext()).setUserDimension().sendHit(new com.google.android.gms.analytics.e.a_2().a("LicenseCheckerJob").b("Advance").a());
+                    AnalyticsTracker.getInstance(getAppContext()).setUserDimension().sendHit(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("LicenseCheckerJob").setAction("Advance").build());
                     SubscriptionChecker checker = new SubscriptionChecker(App.getInstance().getBillingClient());
                     checker.checkSubscription(new SubscriptionChecker.SubscriptionCallback() {
                         @Override
                         public void onResult(boolean isPurchased, Exception exception) {
                             Log.v("LicenseCheckerJob", "isPurchased:" + isPurchased);
-                            AnalyticsTracker.getInstance(getAppContext()).setUserDimension().sendHit(new com.google.android.gms.analytics.e.a_2().a("LicenseCheckerJob").b("Finished").c("isPurchased:" + isPurchased).a());
+                            AnalyticsTracker.getInstance(getAppContext()).setUserDimension().sendHit(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("LicenseCheckerJob").setAction("Finished").setLabel("isPurchased:" + isPurchased).build());
                             Settings settings = new Settings(App.getInstance());
                             settings.setValidSubscription(isPurchased);
                             // A failed check disables reply via email. A successful check does not
@@ -83,7 +83,7 @@ public class LicenseCheckJob extends AppJob {
             // Only exceptions thrown while posting are caught here. Errors inside the posted
             // Runnable are not.
             e.printStackTrace();
-            AnalyticsTracker.getInstance(getAppContext()).setUserDimension().sendHit(new com.google.android.gms.analytics.e.a_2().a("LicenseCheckerJob").b("Failed").c("Error:" + e.getMessage()).a());
+            AnalyticsTracker.getInstance(getAppContext()).setUserDimension().sendHit(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("LicenseCheckerJob").setAction("Failed").setLabel("Error:" + e.getMessage()).build());
         }
     }
 

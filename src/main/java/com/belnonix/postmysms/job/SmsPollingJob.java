@@ -32,10 +32,10 @@ public class SmsPollingJob extends AppJob {
 
     private void sendQueuedSms() {
         Log.v("SmsPollingJob","Started Sms Polling from local db queue");
-        AnalyticsTracker.getInstance(getAppContext()).setUserDimension().sendHit(new com.google.android.gms.analytics.e.a_2().a("SmsPollingJob").b("Initiated").a());
+        AnalyticsTracker.getInstance(getAppContext()).setUserDimension().sendHit(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("SmsPollingJob").setAction("Initiated").build());
         EmailDispatchService emailDispatchService = new EmailDispatchService(getAppContext());
         emailDispatchService.dispatchPendingEmails();
-        AnalyticsTracker.getInstance(getAppContext()).setUserDimension().sendHit(new com.google.android.gms.analytics.e.a_2().a("SmsPollingJob").b("Finished").a());
+        AnalyticsTracker.getInstance(getAppContext()).setUserDimension().sendHit(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("SmsPollingJob").setAction("Finished").build());
     }
 
     /**

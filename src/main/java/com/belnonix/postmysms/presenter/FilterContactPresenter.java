@@ -171,11 +171,11 @@ public class FilterContactPresenter implements FilterPresenter, FilterContactAda
                             // Logs the upgrade tap with the current date and this screen as
                             // source, then opens SubscriptionsActivity.
                             AnalyticsTracker.getInstance(view.n()).setUserDimension()
-                                    .a(new com.google.android.gms.analytics.e.a_2()
-                                            .a("PurchasePro")
-                                            .b("Become a Pro")
-                                            .c(String.format("Date:%s,Source:FilterContact", new Date()))
-                                            .a());
+                                    .sendHit(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                                            .setCategory("PurchasePro")
+                                            .setAction("Become a Pro")
+                                            .setLabel(String.format("Date:%s,Source:FilterContact", new Date()))
+                                            .build());
                             view.n().startActivity(new Intent(view.n(), SubscriptionsActivity.class));
 
 

@@ -128,12 +128,12 @@ public class FilterSummaryPresenter implements FilterPresenter {
         view.timeText.setText(String.format("%d time ranges added",timesCount));
         view.detailText.setText(String.format("%d contacts/numbers blocked",contactsCount));
         AnalyticsTracker.getInstance(view.n()).setUserDimension()
-                .a(new com.google.android.gms.analytics.e.a_2()
-                        .a("Filter Summary")
-                        .b("Filter Count")
-                        .c(String.format("Contact:%d,Words:%d,Time:%d,Total:%d",
+                .sendHit(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                        .setCategory("Filter Summary")
+                        .setAction("Filter Count")
+                        .setLabel(String.format("Contact:%d,Words:%d,Time:%d,Total:%d",
                                 contactsCount,textsCount,timesCount,filtersCount))
-                        .a());
+                        .build());
     }
 
 

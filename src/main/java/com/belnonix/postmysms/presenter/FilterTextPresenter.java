@@ -113,11 +113,11 @@ public class FilterTextPresenter implements FilterPresenter {
                         @Override
                         public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                             AnalyticsTracker.getInstance(view.n()).setUserDimension()
-                                    .a(new com.google.android.gms.analytics.e.a_2()
-                                            .a("PurchasePro")
-                                            .b("Become a Pro")
-                                            .c(String.format("Date:%s,Source:FilterText", new Date()))
-                                            .a());
+                                    .sendHit(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                                            .setCategory("PurchasePro")
+                                            .setAction("Become a Pro")
+                                            .setLabel(String.format("Date:%s,Source:FilterText", new Date()))
+                                            .build());
                             view.n().startActivity(new Intent(view.n(), SubscriptionsActivity.class));
 
 

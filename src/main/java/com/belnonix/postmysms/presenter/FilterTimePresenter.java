@@ -89,10 +89,10 @@ public class FilterTimePresenter implements FilterPresenter, FilterTimeAdapter.T
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             AnalyticsTracker.getInstance(view.getHostContext()).setUserDimension().sendHit(new HitBuilders.EventBuilder()
-                                    .a("PurchasePro")
-                                    .b("Become a Pro")
-                                    .c(String.format("Date:%s,Source:FilterTime", new Date()))
-                                    .a());
+                                    .setCategory("PurchasePro")
+                                    .setAction("Become a Pro")
+                                    .setLabel(String.format("Date:%s,Source:FilterTime", new Date()))
+                                    .build());
 
                             Intent payNow = new Intent(view.getHostContext(), SubscriptionsActivity.class);
                             view.getHostContext().startActivity(payNow);

@@ -62,9 +62,9 @@ public class LogPresenter implements FilterPresenter {
                                     AnalyticsTracker.getInstance(view.getHostContext())
                                             .setUserDimension()
                                             .sendHit(new HitBuilders.EventBuilder()
-                                                    .a("Log")
-                                                    .b("ClearLogPressed")
-                                                    .a());
+                                                    .setCategory("Log")
+                                                    .setAction("ClearLogPressed")
+                                                    .build());
                                     // Queued messages are kept, so the reload after clearing can
                                     // still list rows.
                                     dbArchive.clearArchives();
@@ -85,9 +85,9 @@ public class LogPresenter implements FilterPresenter {
                 AnalyticsTracker.getInstance(view.getHostContext())
                         .setUserDimension()
                         .sendHit(new HitBuilders.EventBuilder()
-                                .a("Log")
-                                .b("RefreshLogPressed")
-                                .a());
+                                .setCategory("Log")
+                                .setAction("RefreshLogPressed")
+                                .build());
                 updateView();
             }
         });
@@ -153,10 +153,10 @@ public class LogPresenter implements FilterPresenter {
         logs.addAll(messageRecords);
 
         // The count sent includes queued messages as well as archives.
-        AnalyticsTracker.getInstance(view.getHostContext()).setUserDimension().sendHit(new HitBuilders.EventBuilder().a("Log")
-                .b("View")
-                .c(String.format("LogCount:%d", logs.size()))
-                .a());
+        AnalyticsTracker.getInstance(view.getHostContext()).setUserDimension().sendHit(new HitBuilders.EventBuilder().setCategory("Log")
+                .setAction("View")
+                .setLabel(String.format("LogCount:%d", logs.size()))
+                .build());
 
         Collections.sort(logs, new Comparator() {
             @Override

@@ -52,16 +52,16 @@ public class MainPresenter implements FilterPresenter {
         if (realm.hasRealmConfiguration() && (forward = realm.loadFirstRealmForward()) != null) {
             aj.a("user", SecurityUtils.md5Hex(forward.getValue()));
             AnalyticsTracker.getInstance(activity).setUserDimension().sendHit(new HitBuilders.EventBuilder()
-                    .a("Push")
-                    .b("UserTagged")
-                    .c("Success")
-                    .a());
+                    .setCategory("Push")
+                    .setAction("UserTagged")
+                    .setLabel("Success")
+                    .build());
         } else {
             AnalyticsTracker.getInstance(activity).setUserDimension().sendHit(new HitBuilders.EventBuilder()
-                    .a("Push")
-                    .b("UserTagged")
-                    .c("Failed")
-                    .a());
+                    .setCategory("Push")
+                    .setAction("UserTagged")
+                    .setLabel("Failed")
+                    .build());
         }
 
         // The listener is attached after the initial state is known, so setting it causes no

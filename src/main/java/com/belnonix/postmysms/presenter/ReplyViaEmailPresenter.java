@@ -48,17 +48,17 @@ public class ReplyViaEmailPresenter implements FilterPresenter {
             this.view.enableSwitch.setChecked(val);
             if(ensureGmailPermission()){
                 EmailPollingJob.scheduleFromPreferences(view.n());
-                AnalyticsTracker.getInstance(view.n()).setUserDimension().a(new com.google.android.gms.analytics.e.a_2().a("ReplyViaEmail")
-                        .b("On")
-                        .c("Date:" + new Date()).a());
+                AnalyticsTracker.getInstance(view.n()).setUserDimension().sendHit(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("ReplyViaEmail")
+                        .setAction("On")
+                        .setLabel("Date:" + new Date()).build());
             }
         } else {
             new Settings(view.n()).disableReplyViaEmail();
             this.view.enableSwitch.setChecked(val);
             EmailPollingJob.cancelPolling();
-            AnalyticsTracker.getInstance(view.n()).setUserDimension().a(new com.google.android.gms.analytics.e.a_2().a("ReplyViaEmail")
-                    .b("Off")
-                    .c("Date:" + new Date()).a());
+            AnalyticsTracker.getInstance(view.n()).setUserDimension().sendHit(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("ReplyViaEmail")
+                    .setAction("Off")
+                    .setLabel("Date:" + new Date()).build());
 
         }
     }
@@ -132,9 +132,9 @@ public class ReplyViaEmailPresenter implements FilterPresenter {
         this.view.testButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.getInstance(ReplyViaEmailPresenter.this.view.n()).setUserDimension().a(new com.google.android.gms.analytics.e.a_2().a("PurchasePro")
-                        .b("Become a Pro")
-                        .c("Date:" + new Date()).a());
+                AnalyticsTracker.getInstance(ReplyViaEmailPresenter.this.view.n()).setUserDimension().sendHit(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("PurchasePro")
+                        .setAction("Become a Pro")
+                        .setLabel("Date:" + new Date()).build());
                 ReplyViaEmailPresenter.this.view.n().startActivity(new Intent(ReplyViaEmailPresenter.this.view.n(), SubscriptionsActivity.class));
             }
         });
@@ -142,8 +142,8 @@ public class ReplyViaEmailPresenter implements FilterPresenter {
         this.view.resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.getInstance(ReplyViaEmailPresenter.this.view.n()).setUserDimension().a(new com.google.android.gms.analytics.e.a_2().a("Action")
-                        .b("ReconfigureEmail").a());
+                AnalyticsTracker.getInstance(ReplyViaEmailPresenter.this.view.n()).setUserDimension().sendHit(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("Action")
+                        .setAction("ReconfigureEmail").build());
                 Intent intent = new Intent(ReplyViaEmailPresenter.this.view.n(), ConfigurationWizardPagerActivity.class);
                 ReplyViaEmailPresenter.this.view.startActivityForResult(intent, 100);
             }

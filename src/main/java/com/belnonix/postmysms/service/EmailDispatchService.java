@@ -15,7 +15,7 @@ import com.belnonix.postmysms.message.IncomingMessage;
 import com.belnonix.postmysms.ui.activities.ConfigurationWizardPagerActivity;
 import com.belnonix.postmysms.util.AnalyticsTracker;
 import com.belnonix.postmysms.util.EmailUtils;
-import com.google.android.gms.analytics.e;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.util.List;
 
@@ -134,11 +134,11 @@ public class EmailDispatchService  extends IntentService {
                             .getInstance(targetContext)
                             .setUserDimension()
                             .sendHit(
-                                    new e.a_2()
-                                    .a("EmailDispatch")
-                                    .b("Success")
-                                    .c("to:" + EmailUtils.getEmailDomain(emailDestination))
-                                    .a()
+                                    new HitBuilders.EventBuilder()
+                                    .setCategory("EmailDispatch")
+                                    .setAction("Success")
+                                    .setLabel("to:" + EmailUtils.getEmailDomain(emailDestination))
+                                    .build()
                             );
                 }
                 catch(com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException userRecoverableException){
@@ -146,11 +146,11 @@ public class EmailDispatchService  extends IntentService {
                             .getInstance(targetContext)
                             .setUserDimension()
                             .sendHit(
-                                    new e.a_2()
-                                    .a("EmailDispatch")
-                                    .b("Failed.ToRecover")
-                                    .c("Error:" + userRecoverableException.getMessage())
-                                    .a()
+                                    new HitBuilders.EventBuilder()
+                                    .setCategory("EmailDispatch")
+                                    .setAction("Failed.ToRecover")
+                                    .setLabel("Error:" + userRecoverableException.getMessage())
+                                    .build()
                             );
                     // The intent to launch comes from the caught exception. Request code 1001 with
                     // flags 0 reuses a matching PendingIntent unchanged.
@@ -167,10 +167,10 @@ public class EmailDispatchService  extends IntentService {
                                 .getInstance(targetContext)
                                 .setUserDimension()
                                 .sendHit(
-                                        new e.a_2()
-                                        .a("EmailDispatch")
-                                        .b("Success.RequestAuthorization")
-                                        .a()
+                                        new HitBuilders.EventBuilder()
+                                        .setCategory("EmailDispatch")
+                                        .setAction("Success.RequestAuthorization")
+                                        .build()
                                 );
                         // Stops the run after the launch, leaving this item and every later one
                         // queued with its status unchanged.
@@ -187,11 +187,11 @@ public class EmailDispatchService  extends IntentService {
                                     .getInstance(targetContext)
                                     .setUserDimension()
                                     .sendHit(
-                                            new e.a_2()
-                                            .a("EmailDispatch")
-                                            .b("Failed")
-                                            .c("Error:" + e1.getMessage())
-                                            .a()
+                                            new HitBuilders.EventBuilder()
+                                            .setCategory("EmailDispatch")
+                                            .setAction("Failed")
+                                            .setLabel("Error:" + e1.getMessage())
+                                            .build()
                                     );
                         break;
                     }
@@ -208,11 +208,11 @@ public class EmailDispatchService  extends IntentService {
                             .getInstance(targetContext)
                             .setUserDimension()
                             .sendHit(
-                                    new com.google.android.gms.analytics.e.a_2()
-                                    .a("EmailDispatch")
-                                    .b("Failed")
-                                    .c("Error:" + e.getMessage())
-                                    .a()
+                                    new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                                    .setCategory("EmailDispatch")
+                                    .setAction("Failed")
+                                    .setLabel("Error:" + e.getMessage())
+                                    .build()
                             );
                 }
                 catch(Exception ex)
@@ -225,11 +225,11 @@ public class EmailDispatchService  extends IntentService {
                             .getInstance(targetContext)
                             .setUserDimension()
                             .sendHit(
-                                    new e.a_2()
-                                    .a("EmailDispatch")
-                                    .b("Failed")
-                                    .c("Error:" + ex.getMessage())
-                                    .a()
+                                    new HitBuilders.EventBuilder()
+                                    .setCategory("EmailDispatch")
+                                    .setAction("Failed")
+                                    .setLabel("Error:" + ex.getMessage())
+                                    .build()
                             );
 
                 }

@@ -260,11 +260,11 @@ public class GmailMailService extends BaseMailService {
                 AnalyticsTracker.getInstance(context)
                         .setUserDimension()
                         .sendHit(
-                                new com.google.android.gms.analytics.e.a_2()
-                                        .a("Lookup Email Inbox")
-                                        .b("Failed")
-                                        .c("Error: historyId is null. Check getHistoryIdForInboxEmails()")
-                                        .a()
+                                new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                                        .setCategory("Lookup Email Inbox")
+                                        .setAction("Failed")
+                                        .setLabel("Error: historyId is null. Check getHistoryIdForInboxEmails()")
+                                        .build()
                         );
                 return new ArrayList<SimpleEmail>();
             }
@@ -316,11 +316,11 @@ public class GmailMailService extends BaseMailService {
             AnalyticsTracker.getInstance(context)
                     .setUserDimension()
                     .sendHit(
-                            new com.google.android.gms.analytics.e.a_2()
-                                    .a("Lookup Email Inbox")
-                                    .b("Failed")
-                                    .c("Error:" + ex.getMessage())
-                                    .a()
+                            new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                                    .setCategory("Lookup Email Inbox")
+                                    .setAction("Failed")
+                                    .setLabel("Error:" + ex.getMessage())
+                                    .build()
                     );
         }
         // Messages collected before an exception are still returned.

@@ -12,7 +12,7 @@ import com.belnonix.postmysms.message.IncomingMessage;
 import com.belnonix.postmysms.sim.SimManager;
 import com.belnonix.postmysms.util.AnalyticsTracker;
 import com.belnonix.postmysms.util.EmailUtils;
-import com.google.android.gms.analytics.e;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,11 +80,11 @@ public class SMSDispatchService  extends IntentService {
                             .getInstance(targetContext)
                             .setUserDimension()
                             .sendHit(
-                                    new e.a_2()
-                                    .a("SMSDispatch")
-                                    .b("Success")
-                                    .c("RepliedVia:" + EmailUtils.getEmailDomain(emailSender))
-                                    .a()
+                                    new HitBuilders.EventBuilder()
+                                    .setCategory("SMSDispatch")
+                                    .setAction("Success")
+                                    .setLabel("RepliedVia:" + EmailUtils.getEmailDomain(emailSender))
+                                    .build()
                             );
 
                 }
@@ -98,11 +98,11 @@ public class SMSDispatchService  extends IntentService {
                     AnalyticsTracker
                             .getInstance(targetContext)
                             .sendHit(
-                                    new e.a_2()
-                                    .a("SMSDispatch")
-                                    .b("Failed")
-                                    .c("Error:" + ex.getMessage())
-                                    .a()
+                                    new HitBuilders.EventBuilder()
+                                    .setCategory("SMSDispatch")
+                                    .setAction("Failed")
+                                    .setLabel("Error:" + ex.getMessage())
+                                    .build()
                             );
                 }
             }

@@ -14,9 +14,9 @@ import java.util.Map;
 public class AnalyticsTracker {
     private static AnalyticsTracker instance;
 
-    private com.google.android.gms.analytics.d analytics = null;
+    private com.google.android.gms.analytics.GoogleAnalytics analytics = null;
 
-    private com.google.android.gms.analytics.h tracker;
+    private com.google.android.gms.analytics.Tracker tracker;
 
     private Context context;
 
@@ -33,11 +33,11 @@ public class AnalyticsTracker {
         }
 
         if (instance.analytics == null) {
-            instance.analytics = com.google.android.gms.analytics.d.a((context));
+            instance.analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(context);
         }
 
         if (instance.tracker == null) {
-            instance.tracker = instance.analytics.a(R.xml.global_tracker);
+            instance.tracker = instance.analytics.newTracker(R.xml.global_tracker);
         }
 
         instance.context = context;
@@ -54,26 +54,17 @@ public class AnalyticsTracker {
             DataAccess<User> userDataAccess = new DataAccess<>(context);
             User user = userDataAccess.getUser();
             if (user != null) {
-                tracker.a("&cd1", user.getId());
+                tracker.set("&cd1", user.getId());
             }
         }
         return this;
     }
 
     public void sendHit(Map<String, String> hitParams) {
-        tracker.a(hitParams);
-    }
-
-    /** Caller names for sendHit. */
-    public void send(Map<String, String> hitParams) {
-        sendHit(hitParams);
-    }
-
-    public void a(Map<String, String> hitParams) {
-        sendHit(hitParams);
+        tracker.send(hitParams);
     }
 
     public void setScreenName(String screenName) {
-        tracker.a(screenName);
+        tracker.setScreenName(screenName);
     }
 }

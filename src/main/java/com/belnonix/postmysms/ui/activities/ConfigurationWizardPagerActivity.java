@@ -26,7 +26,7 @@ import com.belnonix.postmysms.database.DataAccess;
 import com.belnonix.postmysms.ui.fragments.ConfigurationStepsFragment;
 import com.belnonix.postmysms.util.AnalyticsTracker;
 import com.belnonix.postmysms.util.Settings;
-import com.google.android.gms.analytics.e;
+import com.google.android.gms.analytics.HitBuilders;
 
 /**
  * Wizard that walks through the configuration steps.
@@ -140,31 +140,31 @@ public class ConfigurationWizardPagerActivity extends AppCompatActivity {
             // Steps with no case here send no hit.
             case STEP_WELCOME:
                 AnalyticsTracker.getInstance(this).setUserDimension().sendHit(
-                        new e.a_2()
-                                .a("ConfigureEmail")
-                                .b("View.Welcome")
-                                .a());
+                        new HitBuilders.EventBuilder()
+                                .setCategory("ConfigureEmail")
+                                .setAction("View.Welcome")
+                                .build());
                 break;
             case STEP_3:
                 AnalyticsTracker.getInstance(this).setUserDimension().sendHit(
-                        new e.a_2()
-                                .a("ConfigureEmail")
-                                .b("View.Confirmation")
-                                .a());
+                        new HitBuilders.EventBuilder()
+                                .setCategory("ConfigureEmail")
+                                .setAction("View.Confirmation")
+                                .build());
                 break;
             case STEP_1:
                 AnalyticsTracker.getInstance(this).setUserDimension().sendHit(
-                        new e.a_2()
-                                .a("ConfigureEmail")
-                                .b("View.ForwardToEmail")
-                                .a());
+                        new HitBuilders.EventBuilder()
+                                .setCategory("ConfigureEmail")
+                                .setAction("View.ForwardToEmail")
+                                .build());
                 break;
             case STEP_2:
                 AnalyticsTracker.getInstance(this).setUserDimension().sendHit(
-                        new e.a_2()
-                                .a("ConfigureEmail")
-                                .b("View.ToBeSentFromEmail")
-                                .a());
+                        new HitBuilders.EventBuilder()
+                                .setCategory("ConfigureEmail")
+                                .setAction("View.ToBeSentFromEmail")
+                                .build());
                 break;
         }
     }

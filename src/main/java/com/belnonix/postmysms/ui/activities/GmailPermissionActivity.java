@@ -15,7 +15,7 @@ import com.belnonix.postmysms.database.DataAccess;
 import com.belnonix.postmysms.util.AnalyticsTracker;
 import com.belnonix.postmysms.util.Settings;
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
-import com.google.android.gms.analytics.e;
+import com.google.android.gms.analytics.HitBuilders;
 
 /**
  * Activity that requests the Gmail permission from the user.
@@ -86,11 +86,11 @@ public class GmailPermissionActivity extends Activity {
             }
             catch (UserRecoverableAuthIOException authException) {
                 AnalyticsTracker.getInstance(getApplicationContext()).setUserDimension().sendHit(
-                        new e.a_2()
-                                .a("GmailPermissionActivity")
-                                .b("Failed.ToRecover")
-                                .c("Error:" + authException.getMessage())
-                                .a());
+                        new HitBuilders.EventBuilder()
+                                .setCategory("GmailPermissionActivity")
+                                .setAction("Failed.ToRecover")
+                                .setLabel("Error:" + authException.getMessage())
+                                .build());
                 // The Intent from the exception asks the user for consent. It is started under
                 // request code 1001, and onActivityResult handles the answer.
                 startActivityForResult(authException.getIntent(), 1001);
@@ -99,21 +99,21 @@ public class GmailPermissionActivity extends Activity {
                 // Other failures are logged and tracked, and the activity closes without a grant.
                 exception.printStackTrace();
                 AnalyticsTracker.getInstance(getApplicationContext()).setUserDimension().sendHit(
-                        new e.a_2()
-                                .a("GmailPermissionActivity")
-                                .b("Failed")
-                                .c("Error:" + exception.getMessage())
-                                .a());
+                        new HitBuilders.EventBuilder()
+                                .setCategory("GmailPermissionActivity")
+                                .setAction("Failed")
+                                .setLabel("Error:" + exception.getMessage())
+                                .build());
                 finish();
             }
             catch (Exception exception) {
                 exception.printStackTrace();
                 AnalyticsTracker.getInstance(getApplicationContext()).setUserDimension().sendHit(
-                        new e.a_2()
-                                .a("GmailPermissionActivity")
-                                .b("Failed")
-                                .c("Error:" + exception.getMessage())
-                                .a());
+                        new HitBuilders.EventBuilder()
+                                .setCategory("GmailPermissionActivity")
+                                .setAction("Failed")
+                                .setLabel("Error:" + exception.getMessage())
+                                .build());
                 finish();
             }
 

@@ -137,7 +137,7 @@ public class PostMySMSActivity extends AppCompatActivity implements ViewPager.On
                 runningStatusView.setVisibility(View.VISIBLE);
 
                 AnalyticsTracker.getInstance(this).setUserDimension().setScreenName("Configuration Screen");
-                AnalyticsTracker.getInstance(this).setUserDimension().send(new
+                AnalyticsTracker.getInstance(this).setUserDimension().sendHit(new
                         HitBuilders.EventBuilder()
                         .setCategory("Action")
                         .setAction("View.Configuration")
@@ -147,7 +147,7 @@ public class PostMySMSActivity extends AppCompatActivity implements ViewPager.On
             case 1:{
                 runningStatusView.setVisibility(View.GONE);
                 AnalyticsTracker.getInstance(this).setUserDimension().setScreenName("Filters Screen");
-                AnalyticsTracker.getInstance(this).setUserDimension().send(new
+                AnalyticsTracker.getInstance(this).setUserDimension().sendHit(new
                         HitBuilders.EventBuilder()
                         .setCategory("Action")
                         .setAction("View.Filters")
@@ -158,7 +158,7 @@ public class PostMySMSActivity extends AppCompatActivity implements ViewPager.On
                 runningStatusView.setVisibility(View.GONE);
 
                 AnalyticsTracker.getInstance(this).setUserDimension().setScreenName("Log Screen");
-                AnalyticsTracker.getInstance(this).setUserDimension().send(new
+                AnalyticsTracker.getInstance(this).setUserDimension().sendHit(new
                         HitBuilders.EventBuilder()
                         .setCategory("Action")
                         .setAction("View.Log")
@@ -171,7 +171,7 @@ public class PostMySMSActivity extends AppCompatActivity implements ViewPager.On
             {
                 runningStatusView.setVisibility(View.VISIBLE);
                 AnalyticsTracker.getInstance(this).setUserDimension().setScreenName("Settings Screen");
-                AnalyticsTracker.getInstance(this).setUserDimension().send(new
+                AnalyticsTracker.getInstance(this).setUserDimension().sendHit(new
                         HitBuilders.EventBuilder()
                         .setCategory("Action")
                         .setAction("View.Settings")

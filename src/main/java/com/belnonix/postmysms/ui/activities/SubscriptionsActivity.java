@@ -75,7 +75,7 @@ public class SubscriptionsActivity extends AppCompatActivity{
         mTryLater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.getInstance(SubscriptionsActivity.this).setUserDimension().send(new
+                AnalyticsTracker.getInstance(SubscriptionsActivity.this).setUserDimension().sendHit(new
                         HitBuilders.EventBuilder()
                         .setCategory("PurchasePro")
                         .setAction("Try later")
@@ -88,7 +88,7 @@ public class SubscriptionsActivity extends AppCompatActivity{
         mTermsConditions.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.getInstance(SubscriptionsActivity.this).setUserDimension().send(new
+                AnalyticsTracker.getInstance(SubscriptionsActivity.this).setUserDimension().sendHit(new
                         HitBuilders.EventBuilder()
                         .setCategory("PurchasePro")
                         .setAction("Terms and conditions")
@@ -168,7 +168,7 @@ public class SubscriptionsActivity extends AppCompatActivity{
 
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.getInstance(SubscriptionsActivity.this).setUserDimension().send(new
+                AnalyticsTracker.getInstance(SubscriptionsActivity.this).setUserDimension().sendHit(new
                         HitBuilders.EventBuilder()
                         .setCategory("PurchasePro")
                         .setAction("Buy")
@@ -216,7 +216,7 @@ public class SubscriptionsActivity extends AppCompatActivity{
         @Override
         public void a(af details) {
 
-            AnalyticsTracker.getInstance(SubscriptionsActivity.this).setUserDimension().send(new
+            AnalyticsTracker.getInstance(SubscriptionsActivity.this).setUserDimension().sendHit(new
                     HitBuilders.EventBuilder()
                     .setCategory("PurchasePro")
                     .setAction("Purchase Successful")
@@ -240,7 +240,7 @@ public class SubscriptionsActivity extends AppCompatActivity{
             // A null message counts as a cancellation and shows no toast. error is dereferenced
             // here, so this callback needs a non-null exception.
             String message = error.getMessage();
-            AnalyticsTracker.getInstance(SubscriptionsActivity.this).setUserDimension().send(new
+            AnalyticsTracker.getInstance(SubscriptionsActivity.this).setUserDimension().sendHit(new
                     HitBuilders.EventBuilder()
                     .setCategory("PurchasePro")
                     .setAction(message == null ? "Purchase Cancelled": "Purchase Failed")

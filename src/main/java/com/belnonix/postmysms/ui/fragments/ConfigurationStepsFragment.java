@@ -251,10 +251,10 @@ public class ConfigurationStepsFragment extends i {
 
                     AnalyticsTracker
                             .getInstance(n()).setUserDimension()
-                            .a(new com.google.android.gms.analytics.e.a_2()
-                                    .a("ConfigureEmail")
-                                    .b("FinishPressed")
-                                    .a());
+                            .sendHit(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                                    .setCategory("ConfigureEmail")
+                                    .setAction("FinishPressed")
+                                    .build());
 
                     // This is posted right away, without waiting for the background task to
                     // finish.

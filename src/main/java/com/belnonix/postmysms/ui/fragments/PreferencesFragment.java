@@ -206,11 +206,11 @@ public class PreferencesFragment extends android.support.v7.preference.f impleme
 
             AnalyticsTracker
                     .getInstance(n()).setUserDimension()
-                    .a(new com.google.android.gms.analytics.e.a_2()
-                            .a("PollingFrequency")
-                            .b("Changed")
-                            .c("Value:" + value)
-                            .a());
+                    .sendHit(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                            .setCategory("PollingFrequency")
+                            .setAction("Changed")
+                            .setLabel("Value:" + value)
+                            .build());
 
             // Polling is rescheduled only while reply-via-email is on. Otherwise the new value is
             // only tracked.
@@ -223,11 +223,11 @@ public class PreferencesFragment extends android.support.v7.preference.f impleme
 
             AnalyticsTracker
                     .getInstance(n()).setUserDimension()
-                    .a(new com.google.android.gms.analytics.e.a_2()
-                            .a("SpeedupPollingFrequency")
-                            .b("Changed")
-                            .c("Value:" + value)
-                            .a());
+                    .sendHit(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                            .setCategory("SpeedupPollingFrequency")
+                            .setAction("Changed")
+                            .setLabel("Value:" + value)
+                            .build());
 
             // The filler job is called only when speed-up is switched off. The default of true
             // means a missing value does nothing.

@@ -38,7 +38,7 @@ public class RealmMigration {
             if (dataAccess.hasConfiguration()) {
 
                 AnalyticsTracker.getInstance(context).setUserDimension()
-                        .send(new HitBuilders.EventBuilder()
+                        .sendHit(new HitBuilders.EventBuilder()
                                 .setCategory(analyticsCategory)
                                 .setAction("Migration Initiated")
                                 .build());
@@ -46,43 +46,43 @@ public class RealmMigration {
                 // received shows how far a failed run got.
                 migrateSenderInfo(dataAccess);
                 AnalyticsTracker.getInstance(context).setUserDimension()
-                        .send(new HitBuilders.EventBuilder()
+                        .sendHit(new HitBuilders.EventBuilder()
                                 .setCategory(analyticsCategory)
                                 .setAction("Migrated SenderInfo")
                                 .build());
                 migrateForward(dataAccess);
                 AnalyticsTracker.getInstance(context).setUserDimension()
-                        .send(new HitBuilders.EventBuilder()
+                        .sendHit(new HitBuilders.EventBuilder()
                                 .setCategory(analyticsCategory)
                                 .setAction("Migrated Forwards")
                                 .build());
                 migrateConfiguration(dataAccess);
                 AnalyticsTracker.getInstance(context).setUserDimension()
-                        .send(new HitBuilders.EventBuilder()
+                        .sendHit(new HitBuilders.EventBuilder()
                                 .setCategory(analyticsCategory)
                                 .setAction("Migrated Configuration")
                                 .build());
                 migrateArchive(dataAccess);
                 AnalyticsTracker.getInstance(context).setUserDimension()
-                        .send(new HitBuilders.EventBuilder()
+                        .sendHit(new HitBuilders.EventBuilder()
                                 .setCategory(analyticsCategory)
                                 .setAction("Migrated Archive")
                                 .build());
                 migrateMessageQueue(dataAccess);
                 AnalyticsTracker.getInstance(context).setUserDimension()
-                        .send(new HitBuilders.EventBuilder()
+                        .sendHit(new HitBuilders.EventBuilder()
                                 .setCategory(analyticsCategory)
                                 .setAction("Migrated MessageQueue")
                                 .build());
                 dataAccess.clearConfiguration();
                 AnalyticsTracker.getInstance(context).setUserDimension()
-                        .send(new HitBuilders.EventBuilder()
+                        .sendHit(new HitBuilders.EventBuilder()
                                 .setCategory(analyticsCategory)
                                 .setAction("Migration Successful")
                                 .build());
             } else {
                 AnalyticsTracker.getInstance(context).setUserDimension()
-                        .send(new HitBuilders.EventBuilder()
+                        .sendHit(new HitBuilders.EventBuilder()
                                 .setCategory(analyticsCategory)
                                 .setAction("Already Migrated")
                                 .build());
@@ -90,7 +90,7 @@ public class RealmMigration {
         } catch (Exception ex) {
             // getMessage() may return null, which yields the action "Migration Failed:null".
             AnalyticsTracker.getInstance(context).setUserDimension()
-                    .send(new HitBuilders.EventBuilder()
+                    .sendHit(new HitBuilders.EventBuilder()
                             .setCategory(analyticsCategory)
                             .setAction("Migration Failed:" + ex.getMessage())
                             .build());

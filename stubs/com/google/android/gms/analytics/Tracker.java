@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics' Tracker (shortened name h): keeps the set fields and logs each hit
+// Stand-in for Google Analytics' Tracker: keeps the set fields and logs each hit
 // with android.util.Log (tag "Analytics"); nothing is sent anywhere.
 package com.google.android.gms.analytics;
 
@@ -7,21 +7,18 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
-public class h {
+public class Tracker {
     private final Map<String, String> fields = new HashMap<>();
 
-    /** set */
-    public void a(String key, String value) {
+    public void set(String key, String value) {
         fields.put(key, value);
     }
 
-    /** setScreenName */
-    public void a(String screenName) {
+    public void setScreenName(String screenName) {
         fields.put("&cd", screenName);
     }
 
-    /** send */
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         Map<String, String> all = new HashMap<>(fields);
         all.putAll(hit);
         Log.i("Analytics", "hit " + all);
