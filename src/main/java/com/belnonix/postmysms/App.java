@@ -22,10 +22,10 @@ import com.belnonix.postmysms.job.SmsPollingJob;
 import com.belnonix.postmysms.purchase.LicenseConfig;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.onesignal.aa;
-import com.onesignal.ab;
-import com.onesignal.ac;
-import com.onesignal.aj;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import io.realm.DynamicRealm;
 import io.realm.Realm;
@@ -158,18 +158,18 @@ public class App extends Application {
             userDataAccess.saveUser(newUser);
 
             // Add uuid as tags
-            aj.a("uuid", userOrUuid);
+            OneSignal.sendTag("uuid", userOrUuid);
         }
     }
 
     private void initOneSignal() {
         // OneSignal Initialization
-        aj.b(this)
-                .a(new NotificationReceivedHandler())
-                .a(new NotificationOpenedHandler())
-                .a(aj.l.Notification)
-                .a(true)
-                .a();
+        OneSignal.startInit(this)
+                .setNotificationReceivedHandler(new NotificationReceivedHandler())
+                .setNotificationOpenedHandler(new NotificationOpenedHandler())
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .init();
     }
 
     /**
@@ -208,27 +208,27 @@ public class App extends Application {
     /**
      * Receives push notifications
      */
-    private class NotificationReceivedHandler implements aj.k {
+    private class NotificationReceivedHandler implements OneSignal.NotificationReceivedHandler {
         /**
          * Only the notification id and the optional customkey are logged.
          */
         @Override
-        public void a(aa notification) {
-            JSONObject additionalData = notification.d.f;
-            String notificationID = notification.d.a;
-            String title = notification.d.d;
-            String body = notification.d.e;
-            String smallIcon = notification.d.g;
-            String largeIcon = notification.d.h;
-            String bigPicture = notification.d.i;
-            String smallIconAccentColor = notification.d.j;
-            String launchURL = notification.d.l;
-            String sound = notification.d.m;
-            int ledColor = notification.d.n;
-            String lockScreenVisibility = notification.d.o;
-            String groupKey = notification.d.p;
-            String groupMessage = notification.d.r;
-            String fromProjectNumber = notification.d.v;
+        public void notificationReceived(OSNotification notification) {
+            JSONObject additionalData = notification.payload.additionalData;
+            String notificationID = notification.payload.notificationID;
+            String title = notification.payload.title;
+            String body = notification.payload.body;
+            String smallIcon = notification.payload.smallIcon;
+            String largeIcon = notification.payload.largeIcon;
+            String bigPicture = notification.payload.bigPicture;
+            String smallIconAccentColor = notification.payload.smallIconAccentColor;
+            String sound = notification.payload.sound;
+            String ledColor = notification.payload.ledColor;
+            int lockScreenVisibility = notification.payload.lockScreenVisibility;
+            String groupKey = notification.payload.groupKey;
+            String groupMessage = notification.payload.groupMessage;
+            String fromProjectNumber = notification.payload.fromProjectNumber;
+            String rawPayload = notification.payload.rawPayload;
 
 
             Log.i("OneSignalExample", "NotificationID received: " + notificationID);
@@ -248,13 +248,13 @@ public class App extends Application {
     /**
      * Receives push notifications taps
      */
-    private class NotificationOpenedHandler implements aj.j {
+    private class NotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
         // This fires when a notification is opened by tapping on it.
         @Override
-        public void a(ac result) {
-            ab.a_2 actionType = result.b.a;
-            JSONObject additionalData = result.a.d.f;
-            String launchURL = result.a.d.k;
+        public void notificationOpened(OSNotificationOpenResult result) {
+            OSNotificationAction.ActionType actionType = result.action.type;
+            JSONObject additionalData = result.notification.payload.additionalData;
+            String launchURL = result.notification.payload.launchURL;
 
             if (additionalData != null) {
                 String customKey = additionalData.optString("customkey", null);
@@ -270,8 +270,8 @@ public class App extends Application {
             }
 
             // The button id is logged only for ActionTaken.
-            if (actionType == ab.a_2.ActionTaken) {
-                Log.i("OneSignalExample", "Button pressed with id: " + result.b.b);
+            if (actionType == OSNotificationAction.ActionType.ActionTaken) {
+                Log.i("OneSignalExample", "Button pressed with id: " + result.action.actionID);
             }
 
         }

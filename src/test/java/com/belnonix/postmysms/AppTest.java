@@ -25,10 +25,10 @@ import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.util.JobCat;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.onesignal.OSNotificationPayload;
-import com.onesignal.aa;
-import com.onesignal.ab;
-import com.onesignal.ac;
-import com.onesignal.aj;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,11 +135,11 @@ public class AppTest {
     @Test
     public void pushReachesReceivedAndOpenedHandlers() throws Exception {
         OSNotificationPayload payload = new OSNotificationPayload();
-        payload.a = "n1";
-        payload.f = new org.json.JSONObject().put("customkey", "k").put("openURL", "https://example.com");
-        aa notification = new aa(payload);
-        aj.deliverReceived(notification);
-        aj.deliverOpened(new ac(notification, new ab(ab.a_2.ActionTaken, "reply")));
+        payload.notificationID = "n1";
+        payload.additionalData = new org.json.JSONObject().put("customkey", "k").put("openURL", "https://example.com");
+        OSNotification notification = new OSNotification(payload);
+        OneSignal.deliverReceived(notification);
+        OneSignal.deliverOpened(new OSNotificationOpenResult(notification, new OSNotificationAction(OSNotificationAction.ActionType.ActionTaken, "reply")));
         List<String> lines = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("OneSignalExample")) {
             lines.add(item.msg);

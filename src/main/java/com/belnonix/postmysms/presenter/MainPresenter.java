@@ -12,7 +12,7 @@ import com.belnonix.postmysms.util.AnalyticsTracker;
 import com.belnonix.postmysms.util.SecurityUtils;
 import com.belnonix.postmysms.util.Settings;
 import com.google.android.gms.analytics.HitBuilders;
-import com.onesignal.aj;
+import com.onesignal.OneSignal;
 
 import java.util.UUID;
 
@@ -43,14 +43,14 @@ public class MainPresenter implements FilterPresenter {
         if (user == null) {
             String uuid = UUID.randomUUID().toString();
             realm.saveUser(new User(uuid));
-            aj.a("uuid", uuid);
+            OneSignal.sendTag("uuid", uuid);
         }
 
         Forward forward;
         // The user is tagged only when a configuration and a forward both exist. The forward value
         // is sent only as an MD5 hex digest.
         if (realm.hasRealmConfiguration() && (forward = realm.loadFirstRealmForward()) != null) {
-            aj.a("user", SecurityUtils.md5Hex(forward.getValue()));
+            OneSignal.sendTag("user", SecurityUtils.md5Hex(forward.getValue()));
             AnalyticsTracker.getInstance(activity).setUserDimension().sendHit(new HitBuilders.EventBuilder()
                     .setCategory("Push")
                     .setAction("UserTagged")
