@@ -48,17 +48,17 @@ public class ReplyViaEmailPresenter implements FilterPresenter {
             this.view.enableSwitch.setChecked(val);
             if(ensureGmailPermission()){
                 EmailPollingJob.scheduleFromPreferences(view.getActivity());
-                AnalyticsTracker.getInstance(view.getActivity()).setUserDimension().a(new com.google.android.gms.analytics.e.a_2().a("ReplyViaEmail")
-                        .b("On")
-                        .c("Date:" + new Date()).a());
+                AnalyticsTracker.getInstance(view.getActivity()).setUserDimension().sendHit(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("ReplyViaEmail")
+                        .setAction("On")
+                        .setLabel("Date:" + new Date()).build());
             }
         } else {
             new Settings(view.getActivity()).disableReplyViaEmail();
             this.view.enableSwitch.setChecked(val);
             EmailPollingJob.cancelPolling();
-            AnalyticsTracker.getInstance(view.getActivity()).setUserDimension().a(new com.google.android.gms.analytics.e.a_2().a("ReplyViaEmail")
-                    .b("Off")
-                    .c("Date:" + new Date()).a());
+            AnalyticsTracker.getInstance(view.getActivity()).setUserDimension().sendHit(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("ReplyViaEmail")
+                    .setAction("Off")
+                    .setLabel("Date:" + new Date()).build());
 
         }
     }
@@ -132,9 +132,9 @@ public class ReplyViaEmailPresenter implements FilterPresenter {
         this.view.testButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.getInstance(ReplyViaEmailPresenter.this.view.getActivity()).setUserDimension().a(new com.google.android.gms.analytics.e.a_2().a("PurchasePro")
-                        .b("Become a Pro")
-                        .c("Date:" + new Date()).a());
+                AnalyticsTracker.getInstance(ReplyViaEmailPresenter.this.view.getActivity()).setUserDimension().sendHit(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("PurchasePro")
+                        .setAction("Become a Pro")
+                        .setLabel("Date:" + new Date()).build());
                 ReplyViaEmailPresenter.this.view.getActivity().startActivity(new Intent(ReplyViaEmailPresenter.this.view.getActivity(), SubscriptionsActivity.class));
             }
         });
@@ -142,8 +142,8 @@ public class ReplyViaEmailPresenter implements FilterPresenter {
         this.view.resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.getInstance(ReplyViaEmailPresenter.this.view.getActivity()).setUserDimension().a(new com.google.android.gms.analytics.e.a_2().a("Action")
-                        .b("ReconfigureEmail").a());
+                AnalyticsTracker.getInstance(ReplyViaEmailPresenter.this.view.getActivity()).setUserDimension().sendHit(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("Action")
+                        .setAction("ReconfigureEmail").build());
                 Intent intent = new Intent(ReplyViaEmailPresenter.this.view.getActivity(), ConfigurationWizardPagerActivity.class);
                 ReplyViaEmailPresenter.this.view.startActivityForResult(intent, 100);
             }

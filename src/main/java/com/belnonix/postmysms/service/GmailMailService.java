@@ -40,7 +40,7 @@ import javax.mail.internet.MimeMessage;
 public class GmailMailService extends BaseMailService {
     final HttpTransport httpTransport = new com.google.api.client.http.javanet.NetHttpTransport();
     final com.google.api.client.json.JsonFactory jsonFactory        = com.google.api.client.json.gson.GsonFactory.getDefaultInstance();
-    com.google.a.a.b.a.a.b.a.a_2 credential;
+    com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential credential;
     Gmail gmailService;
 
     /**
@@ -50,11 +50,11 @@ public class GmailMailService extends BaseMailService {
     public GmailMailService(Context context, String username, String[] scopes) {
         this.context = context;
         credential =
-                com.google.a.a.b.a.a.b.a.a_2.a(
+                com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential.usingOAuth2(
                         context,
                         Arrays.asList(scopes)
-                ).a(new ExponentialBackOff())
-                        .a(username);
+                ).setBackOff(new ExponentialBackOff())
+                        .setSelectedAccountName(username);
         gmailService =
                 new Gmail.Builder(
                         httpTransport,
@@ -260,11 +260,11 @@ public class GmailMailService extends BaseMailService {
                 AnalyticsTracker.getInstance(context)
                         .setUserDimension()
                         .sendHit(
-                                new com.google.android.gms.analytics.e.a_2()
-                                        .a("Lookup Email Inbox")
-                                        .b("Failed")
-                                        .c("Error: historyId is null. Check getHistoryIdForInboxEmails()")
-                                        .a()
+                                new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                                        .setCategory("Lookup Email Inbox")
+                                        .setAction("Failed")
+                                        .setLabel("Error: historyId is null. Check getHistoryIdForInboxEmails()")
+                                        .build()
                         );
                 return new ArrayList<SimpleEmail>();
             }
@@ -316,11 +316,11 @@ public class GmailMailService extends BaseMailService {
             AnalyticsTracker.getInstance(context)
                     .setUserDimension()
                     .sendHit(
-                            new com.google.android.gms.analytics.e.a_2()
-                                    .a("Lookup Email Inbox")
-                                    .b("Failed")
-                                    .c("Error:" + ex.getMessage())
-                                    .a()
+                            new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                                    .setCategory("Lookup Email Inbox")
+                                    .setAction("Failed")
+                                    .setLabel("Error:" + ex.getMessage())
+                                    .build()
                     );
         }
         // Messages collected before an exception are still returned.

@@ -76,7 +76,7 @@ public class SubscriptionsActivity extends AppCompatActivity{
         mTryLater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.getInstance(SubscriptionsActivity.this).setUserDimension().send(new
+                AnalyticsTracker.getInstance(SubscriptionsActivity.this).setUserDimension().sendHit(new
                         HitBuilders.EventBuilder()
                         .setCategory("PurchasePro")
                         .setAction("Try later")
@@ -89,7 +89,7 @@ public class SubscriptionsActivity extends AppCompatActivity{
         mTermsConditions.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.getInstance(SubscriptionsActivity.this).setUserDimension().send(new
+                AnalyticsTracker.getInstance(SubscriptionsActivity.this).setUserDimension().sendHit(new
                         HitBuilders.EventBuilder()
                         .setCategory("PurchasePro")
                         .setAction("Terms and conditions")
@@ -169,7 +169,7 @@ public class SubscriptionsActivity extends AppCompatActivity{
 
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.getInstance(SubscriptionsActivity.this).setUserDimension().send(new
+                AnalyticsTracker.getInstance(SubscriptionsActivity.this).setUserDimension().sendHit(new
                         HitBuilders.EventBuilder()
                         .setCategory("PurchasePro")
                         .setAction("Buy")
@@ -217,7 +217,7 @@ public class SubscriptionsActivity extends AppCompatActivity{
         @Override
         public void onSuccess(Purchase details) {
 
-            AnalyticsTracker.getInstance(SubscriptionsActivity.this).setUserDimension().send(new
+            AnalyticsTracker.getInstance(SubscriptionsActivity.this).setUserDimension().sendHit(new
                     HitBuilders.EventBuilder()
                     .setCategory("PurchasePro")
                     .setAction("Purchase Successful")
@@ -241,7 +241,7 @@ public class SubscriptionsActivity extends AppCompatActivity{
             // A null message counts as a cancellation and shows no toast. error is dereferenced
             // here, so this callback needs a non-null exception.
             String message = error.getMessage();
-            AnalyticsTracker.getInstance(SubscriptionsActivity.this).setUserDimension().send(new
+            AnalyticsTracker.getInstance(SubscriptionsActivity.this).setUserDimension().sendHit(new
                     HitBuilders.EventBuilder()
                     .setCategory("PurchasePro")
                     .setAction(message == null ? "Purchase Cancelled": "Purchase Failed")

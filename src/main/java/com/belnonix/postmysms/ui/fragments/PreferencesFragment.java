@@ -207,11 +207,11 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Sha
 
             AnalyticsTracker
                     .getInstance(getActivity()).setUserDimension()
-                    .a(new com.google.android.gms.analytics.e.a_2()
-                            .a("PollingFrequency")
-                            .b("Changed")
-                            .c("Value:" + value)
-                            .a());
+                    .sendHit(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                            .setCategory("PollingFrequency")
+                            .setAction("Changed")
+                            .setLabel("Value:" + value)
+                            .build());
 
             // Polling is rescheduled only while reply-via-email is on. Otherwise the new value is
             // only tracked.
@@ -224,11 +224,11 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Sha
 
             AnalyticsTracker
                     .getInstance(getActivity()).setUserDimension()
-                    .a(new com.google.android.gms.analytics.e.a_2()
-                            .a("SpeedupPollingFrequency")
-                            .b("Changed")
-                            .c("Value:" + value)
-                            .a());
+                    .sendHit(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                            .setCategory("SpeedupPollingFrequency")
+                            .setAction("Changed")
+                            .setLabel("Value:" + value)
+                            .build());
 
             // The filler job is called only when speed-up is switched off. The default of true
             // means a missing value does nothing.
