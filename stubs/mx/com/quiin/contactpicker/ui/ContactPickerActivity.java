@@ -1,8 +1,8 @@
 // Stand-in for the contact picker library's screen (mx.com.quiin.contactpicker, served by no
 // registry here): lists the phone's contact data rows chosen by the CP_EXTRA_SELECTION and
 // CP_EXTRA_SELECTION_ARGS extras with a check box each, and on Done returns the checked ones as a
-// TreeSet of contacts in the CP_SELECTED_CONTACTS extra (RESULT_OK), or RESULT_CANCELED when none
-// is checked.
+// TreeSet of SimpleContact in the CP_SELECTED_CONTACTS extra (RESULT_OK), or RESULT_CANCELED when
+// none is checked.
 package mx.com.quiin.contactpicker.ui;
 
 import android.app.Activity;
@@ -21,22 +21,26 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
 
-import mx.com.quiin.contactpicker.e;
+import mx.com.quiin.contactpicker.SimpleContact;
 
 public class ContactPickerActivity extends Activity {
 
-    private final List<e> contacts = new ArrayList<>();
+    public static final String CP_SELECTED_CONTACTS = "CP_SELECTED_CONTACTS";
+    public static final String CP_EXTRA_SELECTION = "CP_EXTRA_SELECTION";
+    public static final String CP_EXTRA_SELECTION_ARGS = "CP_EXTRA_SELECTION_ARGS";
+
+    private final List<SimpleContact> contacts = new ArrayList<>();
     private ListView listView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadContacts(getIntent().getStringExtra("CP_EXTRA_SELECTION"),
-                getIntent().getStringArrayExtra("CP_EXTRA_SELECTION_ARGS"));
+        loadContacts(getIntent().getStringExtra(CP_EXTRA_SELECTION),
+                getIntent().getStringArrayExtra(CP_EXTRA_SELECTION_ARGS));
 
         List<String> labels = new ArrayList<>();
-        for (e contact : contacts) {
-            labels.add(contact.a() + "\n" + contact.b());
+        for (SimpleContact contact : contacts) {
+            labels.add(contact.getDisplayName() + "\n" + contact.getCommunication());
         }
         listView = new ListView(this);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -68,7 +72,7 @@ public class ContactPickerActivity extends Activity {
         }
         try {
             while (cursor.moveToNext()) {
-                contacts.add(new e(cursor.getString(0), cursor.getString(1)));
+                contacts.add(new SimpleContact(cursor.getString(0), cursor.getString(1)));
             }
         } finally {
             cursor.close();
@@ -76,7 +80,7 @@ public class ContactPickerActivity extends Activity {
     }
 
     private void returnChosen() {
-        TreeSet<e> chosen = new TreeSet<>();
+        TreeSet<SimpleContact> chosen = new TreeSet<>();
         SparseBooleanArray checked = listView.getCheckedItemPositions();
         for (int index = 0; index < checked.size(); index++) {
             if (checked.valueAt(index)) {
@@ -86,7 +90,7 @@ public class ContactPickerActivity extends Activity {
         if (chosen.isEmpty()) {
             setResult(RESULT_CANCELED);
         } else {
-            setResult(RESULT_OK, new Intent().putExtra("CP_SELECTED_CONTACTS", chosen));
+            setResult(RESULT_OK, new Intent().putExtra(CP_SELECTED_CONTACTS, chosen));
         }
         finish();
     }

@@ -97,8 +97,8 @@ public class FilterContactPresenter implements FilterPresenter, FilterContactAda
             Intent pickIntent = new Intent(view.m(), ContactPickerActivity.class);
             // Restricts the picker to rows whose mimetype is the phone item type, so every picked
             // contact comes with a number.
-            pickIntent.putExtra("CP_EXTRA_SELECTION", "(mimetype=?)");
-            pickIntent.putExtra("CP_EXTRA_SELECTION_ARGS", selectionArgs);
+            pickIntent.putExtra(ContactPickerActivity.CP_EXTRA_SELECTION, "(mimetype=?)");
+            pickIntent.putExtra(ContactPickerActivity.CP_EXTRA_SELECTION_ARGS, selectionArgs);
             // Request code 1001 must match the check in handleContactResult.
             view.startActivityForResult(pickIntent, 1001);
         } else {
@@ -114,14 +114,14 @@ public class FilterContactPresenter implements FilterPresenter, FilterContactAda
         if (requestCode == 1001) {
             // Any result other than OK, cancel included, only shows a toast and saves nothing.
             if (resultCode == Activity.RESULT_OK) {
-                TreeSet<mx.com.quiin.contactpicker.e>
-                        selectedContacts = (TreeSet<mx.com.quiin.contactpicker.e>) data.getSerializableExtra("CP_SELECTED_CONTACTS");
+                TreeSet<mx.com.quiin.contactpicker.SimpleContact>
+                        selectedContacts = (TreeSet<mx.com.quiin.contactpicker.SimpleContact>) data.getSerializableExtra(ContactPickerActivity.CP_SELECTED_CONTACTS);
 
                 // Saved before refresh so that the reloaded list includes the new filters.
                 saveContacts(selectedContacts);
 
                 refresh();
-                for (mx.com.quiin.contactpicker.e contact : selectedContacts) {
+                for (mx.com.quiin.contactpicker.SimpleContact contact : selectedContacts) {
                     Log.e("Selected", contact.toString());
                 }
             } else {
@@ -131,10 +131,10 @@ public class FilterContactPresenter implements FilterPresenter, FilterContactAda
         }
     }
 
-    private String contactToJson(mx.com.quiin.contactpicker.e contact) {
+    private String contactToJson(mx.com.quiin.contactpicker.SimpleContact contact) {
         com.google.gson.JsonObject json = new com.google.gson.JsonObject();
-        json.addProperty("name", contact.a());
-        json.addProperty("number", contact.b());
+        json.addProperty("name", contact.getDisplayName());
+        json.addProperty("number", contact.getCommunication());
         return json.toString();
     }
 
@@ -142,11 +142,11 @@ public class FilterContactPresenter implements FilterPresenter, FilterContactAda
      * Builds one filter per picked contact, keyed by its number, with the name and number kept as
      * JSON in the filter data.
      */
-    private void saveContacts(Set<mx.com.quiin.contactpicker.e> contacts) {
+    private void saveContacts(Set<mx.com.quiin.contactpicker.SimpleContact> contacts) {
         List<FilterMessage> filterMessages = new ArrayList<>();
 
-        for (mx.com.quiin.contactpicker.e contact : contacts) {
-            FilterMessage filterMessage = FilterMessage.filterMessageForContact(contact.b());
+        for (mx.com.quiin.contactpicker.SimpleContact contact : contacts) {
+            FilterMessage filterMessage = FilterMessage.filterMessageForContact(contact.getCommunication());
             filterMessage.setData(contactToJson(contact));
             filterMessages.add(filterMessage);
         }

@@ -52,15 +52,15 @@ public class FilterTimePresenter implements FilterPresenter, FilterTimeAdapter.T
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                me.a.a.a.b_2.a(new me.a.a.a.b_2.a_2() {
+                me.tittojose.www.timerangepicker_library.TimeRangePickerDialog.newInstance(new me.tittojose.www.timerangepicker_library.TimeRangePickerDialog.OnTimeRangeSelectedListener() {
                     @Override
-                    public void a(int startHour, int startMinute, int endHour, int endMinute) {
+                    public void onTimeRangeSelected(int startHour, int startMinute, int endHour, int endMinute) {
                         // The list is rebuilt after every pick, so a newly saved window shows at
                         // once. A duplicate shows a toast instead.
                         addTimeFilter(startHour, startMinute, endHour, endMinute);
                         refresh();
                     }
-                }, true).a(view.getDialogFragmentManager(), "Timepickerdialog");
+                }, true).show(view.getDialogFragmentManager(), "Timepickerdialog");
             }
         });
     }

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.TreeSet;
 
-import mx.com.quiin.contactpicker.e;
+import mx.com.quiin.contactpicker.SimpleContact;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterFragmentTest {
@@ -62,7 +62,7 @@ public class FilterFragmentTest {
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         contacts.addButton.performClick();
-        pickContacts(activity, new e("bob", "556"), new e("anna", "555"), new e("cy", "557"), new e("dan", "558"));
+        pickContacts(activity, new SimpleContact("bob", "556"), new SimpleContact("anna", "555"), new SimpleContact("cy", "557"), new SimpleContact("dan", "558"));
         View row = row(contacts.contactList, 0);
         assertEquals("anna", ((TextView) row.findViewById(R.id.filter_contact_text)).getText().toString());
         assertEquals("A", ((TextView) row.findViewById(R.id.circleTextView)).getText().toString());
@@ -96,7 +96,7 @@ public class FilterFragmentTest {
         assertEquals(0, times.timeList.getAdapter().getItemCount());
 
         contacts.addButton.performClick();
-        pickContacts(activity, new e("a", "1"), new e("b", "2"), new e("c", "3"));
+        pickContacts(activity, new SimpleContact("a", "1"), new SimpleContact("b", "2"), new SimpleContact("c", "3"));
         MaterialDialog limit = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.become_pro_button),
                 limit.getActionButton(DialogAction.POSITIVE).getText().toString());
@@ -136,7 +136,7 @@ public class FilterFragmentTest {
         idle();
     }
 
-    private static void pickContacts(Activity activity, e... picked) {
+    private static void pickContacts(Activity activity, SimpleContact... picked) {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putExtra("CP_SELECTED_CONTACTS", new TreeSet<>(Arrays.asList(picked))));

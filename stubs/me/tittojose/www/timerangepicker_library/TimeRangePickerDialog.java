@@ -1,40 +1,35 @@
-// Stand-in for the time-range picker dialog known here as me.a.a.a.b_2 (served by no registry
-// here): a dialog with two TimePickers, start and end; OK hands start hour, start minute, end
-// hour and end minute to the callback.
-package me.a.a.a;
+// Stand-in for the time-range picker dialog TimeRangePickerDialog
+// (me.tittojose.www.timerangepicker_library, served by no registry here): a dialog with two
+// TimePickers, start and end; OK hands start hour, start minute, end hour and end minute to the
+// OnTimeRangeSelectedListener.
+package me.tittojose.www.timerangepicker_library;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-public class b_2 extends DialogFragment {
+public class TimeRangePickerDialog extends DialogFragment {
 
     /** Receives the chosen range. */
-    public interface a_2 {
-        void a(int startHour, int startMinute, int endHour, int endMinute);
+    public interface OnTimeRangeSelectedListener {
+        void onTimeRangeSelected(int startHour, int startMinute, int endHour, int endMinute);
     }
 
-    private a_2 callback;
+    private OnTimeRangeSelectedListener callback;
     private boolean is24HourView;
 
     /** A picker that reports to callback, showing 24-hour time when is24HourView is set. */
-    public static b_2 a(a_2 callback, boolean is24HourView) {
-        b_2 picker = new b_2();
+    public static TimeRangePickerDialog newInstance(OnTimeRangeSelectedListener callback, boolean is24HourView) {
+        TimeRangePickerDialog picker = new TimeRangePickerDialog();
         picker.callback = callback;
         picker.is24HourView = is24HourView;
         return picker;
-    }
-
-    /** Shows the dialog. */
-    public void a(FragmentManager manager, String tag) {
-        show(manager, tag);
     }
 
     @Override
@@ -57,7 +52,7 @@ public class b_2 extends DialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (callback != null) {
-                            callback.a(startPicker.getCurrentHour(), startPicker.getCurrentMinute(),
+                            callback.onTimeRangeSelected(startPicker.getCurrentHour(), startPicker.getCurrentMinute(),
                                     endPicker.getCurrentHour(), endPicker.getCurrentMinute());
                         }
                     }
