@@ -55,7 +55,7 @@ public class OutgoingSMSListener extends ContentObserver {
                     new ContactNameLookup(context).findContactName(number), number, cursor.getString(2));
             message.setDateAdded(cursor.getLong(3));
             message.setMessageType(501L);
-            queueSource.enqueue(message);
+            queueSource.saveQueueItem(message);
             queued = true;
         }
         cursor.close();

@@ -75,7 +75,7 @@ public class EmailPollingJob extends AppJob{
         GmailMailService service = new GmailMailService(getAppContext(),configuration.getFromEmail(),new String[]{"https://www.googleapis.com/auth/gmail.modify"});
         try {
             PreferenceStore store = PreferenceStore.getInstance(getAppContext());
-            String historyId = store.getStoredString("historyId");
+            String historyId = store.getString("historyId");
             historyId = service.ensureHistoryId(historyId);
             // A null history id ends this run without sending anything and without a further
             // analytics hit.
@@ -103,7 +103,7 @@ public class EmailPollingJob extends AppJob{
                             .a());
                     Log.v("JobEmailPolling","Sending this email " + email.getSubject() + " as a reply sms");
                     ReplyMessageQueueSource queueSource = new ReplyMessageQueueSource(getAppContext());
-                    queueSource.enqueue(email.toIncomingMessage(getAppContext()));
+                    queueSource.saveQueueItem(email.toIncomingMessage(getAppContext()));
                     SMSDispatchService smsDispatchService = new SMSDispatchService(getAppContext());
                     smsDispatchService.dispatchPendingSms();
                     AnalyticsTracker.getInstance(getAppContext()).setUserDimension().sendHit(new com.google.android.gms.analytics.e.a_2().a(jobTag).b("Success").a());

@@ -135,31 +135,6 @@ public class IncomingMessage {
         this.messageType = messageType;
     }
 
-    // Short names GmailMailService calls, each handing on to the getter above.
-    public String d() {
-        return getSenderName();
-    }
-
-    public String e() {
-        return getSenderNumber();
-    }
-
-    public String f() {
-        return getBody();
-    }
-
-    public long c() {
-        return getDateAdded();
-    }
-
-    public String i() {
-        return getData();
-    }
-
-    public long j() {
-        return getMessageType();
-    }
-
     @Override
     public String toString() {
         return "IncomingMessage{" +

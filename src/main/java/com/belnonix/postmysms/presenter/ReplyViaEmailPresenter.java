@@ -209,7 +209,7 @@ public class ReplyViaEmailPresenter implements FilterPresenter {
         IncomingMessage message = new IncomingMessage(null, null, text);
         message.setMessageType(800L);
         message.setDateAdded(System.currentTimeMillis());
-        source.enqueue(message);
+        source.saveQueueItem(message);
         Intent intent = new Intent(view.n(), EmailDispatchService.class);
         view.n().startService(intent);
     }

@@ -7,10 +7,5 @@ package com.belnonix.postmysms.service;
 public interface DispatchQueue {
     void saveQueueItem(Object element);
 
-    /** The name the queue's callers use for saveQueueItem. */
-    default void enqueue(Object element) {
-        saveQueueItem(element);
-    }
-
     Object loadQueue();
 }

@@ -120,26 +120,26 @@ public class GmailMailService extends BaseMailService {
         StringBuilder title = new StringBuilder();
         String appName = context.getResources().getString(R.string.app_name);
 
-        String contactName = message.d();
-        String senderNumber = message.e();
+        String contactName = message.getSenderName();
+        String senderNumber = message.getSenderNumber();
         String name_number = contactName == null? "(" + senderNumber + ")" : contactName + " (" + senderNumber + ")";
         String category = "SMS Received from: ";
 
         // Values 801, 800 and 501 return fixed titles before the bracketed prefix is built. Value
         // 700 only swaps the category text.
-        if(message.j() == 801L){
+        if(message.getMessageType() == 801L){
             return String.format("%s configured", appName);
         }
 
-        if(message.j() == 800L){
+        if(message.getMessageType() == 800L){
             return String.format("Your %s Pro Subscription", appName);
         }
 
-        if(message.j() == 501L){
+        if(message.getMessageType() == 501L){
             return String.format("[%s] You replied to %s",appName, name_number);
         }
 
-        if(message.j() == 700){
+        if(message.getMessageType() == 700){
             category = "Missed a call from: ";
         }
 
@@ -154,7 +154,7 @@ public class GmailMailService extends BaseMailService {
         {
             // A ring value that is not an integer makes parseInt throw. A value of "1" gives
             // "ring", and anything larger gives "rings".
-            String ringCount = JsonUtils.toJsonObject(message.i(), "ring");
+            String ringCount = JsonUtils.toJsonObject(message.getData(), "ring");
             if(ringCount != null) {
                 int numberOfRings = Integer.parseInt(ringCount);
                 title.append(
@@ -177,28 +177,28 @@ public class GmailMailService extends BaseMailService {
         StringBuilder bodyText = new StringBuilder();
         // Values 800 and 801 return the text as is, with no HTML encoding, sender prefix or
         // footer.
-        if(message.j() == 800L ||
-                message.j() == 801L){
-            return message.f();
+        if(message.getMessageType() == 800L ||
+                message.getMessageType() == 801L){
+            return message.getBody();
         }
         String appName = context.getResources().getString(R.string.app_name);
         // The text and the sender are HTML-encoded because the body is sent as HTML.
-        String smsText = htmlEncode(message.f());
-        long whenSent = message.c();
-        String contactName = message.d();
-        String senderNumber = message.e();
+        String smsText = htmlEncode(message.getBody());
+        long whenSent = message.getDateAdded();
+        String contactName = message.getSenderName();
+        String senderNumber = message.getSenderNumber();
         String name_number = htmlEncode(contactName == null? senderNumber : contactName + " (" + senderNumber + ")");
         String footerText= "Posted by <a href='https://play.google.com/store/apps/details?id=com.example.postmysms'>" + appName + "</a> app for Android";
         String category = "Received the SMS at: ";
 
-        if(message.j() == 501L)
+        if(message.getMessageType() == 501L)
         {
             bodyText.append("Your reply to <strong>");
             bodyText.append(name_number);
             bodyText.append(": </strong>");
             category = "You replied at:";
         }
-        else if(message.j() == 700)
+        else if(message.getMessageType() == 700)
         {
             // Value 700 gets no sender prefix; the sender appears only in the title.
             category = "Called at: ";

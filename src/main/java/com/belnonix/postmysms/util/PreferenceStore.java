@@ -54,11 +54,6 @@ public class PreferenceStore {
         return mPrefs.getString (key, null);
     }
 
-    /** The name EmailPollingJob uses for getString. */
-    public String getStoredString (String key) {
-        return getString (key);
-    }
-
     public Boolean getBoolean (String key) {
         SharedPreferences mPrefs = getPreferences ();
         // Returns false when the key is absent.

@@ -80,7 +80,7 @@ public class EmailPollingJobTest {
 
     @Test
     public void replySentThroughTheDefaultSmsManagerBelowApi22() {
-        new ReplyMessageQueueSource(app).enqueue(new IncomingMessage("Home", "+15550100", "On my way"));
+        new ReplyMessageQueueSource(app).saveQueueItem(new IncomingMessage("Home", "+15550100", "On my way"));
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 21);
         try {
@@ -95,6 +95,6 @@ public class EmailPollingJobTest {
     public void refusedHistoryIdIsDropped() {
         store.putString("historyId", "999999");
         run("job_email_poll");
-        assertNull(store.getStoredString("historyId"));
+        assertNull(store.getString("historyId"));
     }
 }

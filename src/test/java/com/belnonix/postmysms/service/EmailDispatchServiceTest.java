@@ -44,7 +44,7 @@ public class EmailDispatchServiceTest {
     @Before
     public void queueSms() {
         GmailRule.configure("https://www.googleapis.com/auth/gmail.compose");
-        new MessageQueueSource(app).enqueue(new IncomingMessage("Home", "+15550100", "Hi <3"));
+        new MessageQueueSource(app).saveQueueItem(new IncomingMessage("Home", "+15550100", "Hi <3"));
     }
 
     private int dispatchAndArchive() {
