@@ -34,7 +34,7 @@ public class DataAccess<T> extends BaseDatabase {
     /**
      * The boolean is not read. It only selects this constructor, which opens the SQLite database.
      */
-    public DataAccess(Context context, boolean b) {
+    public DataAccess(Context context, boolean openSqlite) {
         super.open(context);
         this.context = context;
     }

@@ -101,11 +101,11 @@ public class SetupPresenter implements ClickablePresenter {
         // The notice is archived with type 801 and the current time before the dispatch service is
         // started, so it is already stored when the service runs.
         String message = title+" is successfully configured.";
-        IncomingMessage Im = new IncomingMessage(null,title,message);
+        IncomingMessage configuredNotice = new IncomingMessage(null,title,message);
 
-        Im.setMessageType(801L);
-        Im.setDateAdded(System.currentTimeMillis());
-        ds.saveArchive(Im);
+        configuredNotice.setMessageType(801L);
+        configuredNotice.setDateAdded(System.currentTimeMillis());
+        ds.saveArchive(configuredNotice);
 
         Intent broadcastService = new Intent(view.n(),EmailDispatchService.class);
         view.n().startService(broadcastService);

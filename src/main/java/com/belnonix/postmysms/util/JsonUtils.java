@@ -10,21 +10,21 @@ public class JsonUtils {
     }
 
     /**
-     * An empty string returns true. A null str throws. For example, "abc" gives true and "a1"
+     * An empty string returns true. A null text throws. For example, "abc" gives true and "a1"
      * gives false.
      */
-    public static boolean hasNoDigits(String str) {
-        boolean isNaN = true;
-        char[] chars = str.toCharArray();
+    public static boolean hasNoDigits(String text) {
+        boolean noDigits = true;
+        char[] chars = text.toCharArray();
 
         // not valid if any digits occur
         for (char c : chars) {
             if ( Character.isDigit(c) ) {
-                isNaN = false;
+                noDigits = false;
                 break;
             }
         }
 
-        return isNaN;
+        return noDigits;
     }
 }

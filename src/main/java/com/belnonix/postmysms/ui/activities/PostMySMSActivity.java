@@ -105,7 +105,7 @@ public class PostMySMSActivity extends AppCompatActivity implements ViewPager.On
 
     @Override
     public void onActivityResult(int requestCode, int resultCode,
-                                 Intent imageReturnedIntent) {
+                                 Intent data) {
         // Only resultCode is checked, whatever the requestCode. RESULT_OK enables the service and
         // refreshes. RESULT_CANCELED closes the main screen. Any other code does nothing.
         if(resultCode == Activity.RESULT_OK ){
@@ -118,10 +118,10 @@ public class PostMySMSActivity extends AppCompatActivity implements ViewPager.On
             finish();
 
         }
-        super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // ViewPager calls this repeatedly while a page is dragged or settling, so showFeedback
         // runs many times per swipe.
         FeedbackHelper.showFeedback(this);
@@ -129,10 +129,10 @@ public class PostMySMSActivity extends AppCompatActivity implements ViewPager.On
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Page positions follow MainPagerAdapter. The strip is visible on page 0 and on the
         // default case (page 3), and hidden on pages 1 and 2. Each page sends a screen event.
-        switch (i) {
+        switch (position) {
             case 0: {
                 runningStatusView.setVisibility(View.VISIBLE);
 
@@ -181,7 +181,7 @@ public class PostMySMSActivity extends AppCompatActivity implements ViewPager.On
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

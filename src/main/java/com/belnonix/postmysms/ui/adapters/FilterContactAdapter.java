@@ -29,14 +29,14 @@ public class FilterContactAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // This cast holds because onCreateViewHolder only ever returns a ContactViewHolder.
-        bindContactViewHolder((ContactViewHolder)holder, i);
+        bindContactViewHolder((ContactViewHolder)holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createContactViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createContactViewHolder(viewGroup, viewType);
     }
 
     public class ContactViewHolder
@@ -77,8 +77,8 @@ public class FilterContactAdapter extends RecyclerView.Adapter {
         return new FilterContactAdapter.ContactViewHolder(contactView);
     }
 
-    public void bindContactViewHolder(FilterContactAdapter.ContactViewHolder item, int i) {
-        FilterMessage message = messages.get(i);
+    public void bindContactViewHolder(FilterContactAdapter.ContactViewHolder item, int position) {
+        FilterMessage message = messages.get(position);
         item.descriptionText.setText(message.getFilterValue());
         // The name and avatar come from the filter's data and are cleared when it has none. The
         // description is always the raw filter value.

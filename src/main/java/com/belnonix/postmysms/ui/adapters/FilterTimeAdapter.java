@@ -28,14 +28,14 @@ public class FilterTimeAdapter extends RecyclerView.Adapter {
     private TimeClickListener listener;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // This cast holds because onCreateViewHolder only ever returns a TimeViewHolder.
-        bindTimeViewHolder((TimeViewHolder) holder, i);
+        bindTimeViewHolder((TimeViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createTimeViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createTimeViewHolder(viewGroup, viewType);
     }
 
     public class TimeViewHolder
@@ -74,8 +74,8 @@ public class FilterTimeAdapter extends RecyclerView.Adapter {
         return new FilterTimeAdapter.TimeViewHolder(timeView);
     }
 
-    public void bindTimeViewHolder(FilterTimeAdapter.TimeViewHolder item, int i) {
-        FilterMessage message = messages.get(i);
+    public void bindTimeViewHolder(FilterTimeAdapter.TimeViewHolder item, int position) {
+        FilterMessage message = messages.get(position);
         // The raw filter value is shown as is. The same string is then parsed for the description.
         item.timeText.setText(message.getFilterValue());
         // The parse result must hold at least two entries, because the first two build the

@@ -86,7 +86,7 @@ public class PreferencesFragment extends android.support.v7.preference.f impleme
                 simSlotsPreference.setEntryValues(subscriptionHelper.getSimSlotIndices());
                 simSlotsPreference.setEnabled(new Settings(n()).isReplyViaEmail());
             }
-        } catch (NoSuchMethodError | Exception arg1) {
+        } catch (NoSuchMethodError | Exception error) {
             simSlotsPreference.setEnabled(false);
         }
 
@@ -175,9 +175,9 @@ public class PreferencesFragment extends android.support.v7.preference.f impleme
         d(R.xml.preferences);
     }
 
-    private void copyToClipboard(String str) {
+    private void copyToClipboard(String text) {
         ClipboardManager clipboard = (ClipboardManager) m().getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText("Unique Id", str);
+        ClipData clip = ClipData.newPlainText("Unique Id", text);
         clipboard.setPrimaryClip(clip);
     }
 
