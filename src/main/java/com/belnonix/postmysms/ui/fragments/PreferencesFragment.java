@@ -87,7 +87,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Sha
                 simSlotsPreference.setEntryValues(subscriptionHelper.getSimSlotIndices());
                 simSlotsPreference.setEnabled(new Settings(getActivity()).isReplyViaEmail());
             }
-        } catch (NoSuchMethodError | Exception arg1) {
+        } catch (NoSuchMethodError | Exception error) {
             simSlotsPreference.setEnabled(false);
         }
 
@@ -176,9 +176,9 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Sha
         addPreferencesFromResource(R.xml.preferences);
     }
 
-    private void copyToClipboard(String str) {
+    private void copyToClipboard(String text) {
         ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText("Unique Id", str);
+        ClipData clip = ClipData.newPlainText("Unique Id", text);
         clipboard.setPrimaryClip(clip);
     }
 
