@@ -96,7 +96,7 @@ public class SetupPresenter implements ClickablePresenter {
 
     @Override
     public void onActionButton() {
-        MessageQueueSource ds = new MessageQueueSource(view.getActivity());
+        MessageQueueSource source = new MessageQueueSource(view.getActivity());
         String title = view.getActivity().getResources().getString(R.string.app_name);
         // The notice is archived with type 801 and the current time before the dispatch service is
         // started, so it is already stored when the service runs.
@@ -105,7 +105,7 @@ public class SetupPresenter implements ClickablePresenter {
 
         configuredNotice.setMessageType(801L);
         configuredNotice.setDateAdded(System.currentTimeMillis());
-        ds.saveArchive(configuredNotice);
+        source.saveArchive(configuredNotice);
 
         Intent broadcastService = new Intent(view.getActivity(),EmailDispatchService.class);
         view.getActivity().startService(broadcastService);

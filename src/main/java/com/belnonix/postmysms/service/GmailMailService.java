@@ -16,7 +16,6 @@ import com.google.api.client.util.ExponentialBackOff;
 import com.google.api.services.gmail.Gmail;
 import com.google.api.services.gmail.model.HistoryMessageAdded;
 import com.google.api.services.gmail.model.ListHistoryResponse;
-import com.google.api.services.gmail.model.ListMessagesResponse;
 import com.google.api.services.gmail.model.Message;
 import com.google.api.services.gmail.model.MessagePart;
 import com.google.api.services.gmail.model.MessagePartBody;
@@ -237,8 +236,8 @@ public class GmailMailService extends BaseMailService {
         labelIds.add("INBOX");
         if(previousHistoryId == null || previousHistoryId.equals("")){
             List<Message> messages =
-                    ((ListMessagesResponse) gmailService.users().messages()
-                            .list("me").setLabelIds(labelIds).execute()).getMessages();
+                    gmailService.users().messages()
+                            .list("me").setLabelIds(labelIds).execute().getMessages();
             if (messages == null || messages.isEmpty()) return null;
             historyId = String.valueOf(gmailService.users()
                     .messages().get("me", messages.get(0).getId())

@@ -68,8 +68,7 @@ public class RemoteConfigValues {
     public static boolean isPollingPreferenceEnabled() {
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         // There is no fallback; a missing key reads as false.
-        boolean enabled = remoteConfig.getBoolean("POLLING_FREQUENCY_PREFERENCE_ENABLED");
-        return enabled;
+        return remoteConfig.getBoolean("POLLING_FREQUENCY_PREFERENCE_ENABLED");
     }
 
     public static String getProFeatureUrl() {

@@ -191,13 +191,13 @@ public class ConfigurationStepsFragment extends Fragment {
 
     public void onEvent(final StepWrapper step) {
 
-        Step thiStep = step.getStep();
-        if (thiStep == getCurrentStep()) {
-            switch (thiStep) {
+        Step thisStep = step.getStep();
+        if (thisStep == getCurrentStep()) {
+            switch (thisStep) {
                 case STEP_WELCOME:
 
                     // The welcome step has nothing to validate, so it always reports success.
-                    EventBus.getDefault().post(new StepAction(true, thiStep));
+                    EventBus.getDefault().post(new StepAction(true, thisStep));
                     break;
                 case STEP_1:
                     boolean isEmailValid;
@@ -207,14 +207,14 @@ public class ConfigurationStepsFragment extends Fragment {
                     if (isEmailValid) {
                         presenter.saveAndFinish();
                     }
-                    EventBus.getDefault().post(new StepAction(isEmailValid, isEmailValid ? "" : getResources().getString(R.string.message_invalid_email), thiStep));
+                    EventBus.getDefault().post(new StepAction(isEmailValid, isEmailValid ? "" : getResources().getString(R.string.message_invalid_email), thisStep));
 
                     break;
                 case STEP_2:
 
                     if (chooseAccountButton.getText().equals(getResources().getString(R.string.choose_account_button))) {
                         // No account chosen yet: a failing status with the message is posted
-                        EventBus.getDefault().post(new StepAction(false, getResources().getString(R.string.message_invalid_account), thiStep));
+                        EventBus.getDefault().post(new StepAction(false, getResources().getString(R.string.message_invalid_account), thisStep));
                     } else {
 
                         // The chosen account name has to pass the same email check as typed input.
@@ -226,7 +226,7 @@ public class ConfigurationStepsFragment extends Fragment {
                             openPermissionScreen();
                         } else {
                             String message = getResources().getString(R.string.message_invalid_email);
-                            EventBus.getDefault().post(new StepAction(false, isEmailValid ? "" : message, thiStep));
+                            EventBus.getDefault().post(new StepAction(false, isEmailValid ? "" : message, thisStep));
                         }
                     }
 

@@ -155,8 +155,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Sha
     }
 
     private boolean hasReadSmsPermission() {
-        // 0 is the value of PackageManager.PERMISSION_GRANTED.
-        return (android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_SMS") == 0);
+        return (android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED);
     }
 
     @Override
