@@ -8,6 +8,7 @@ package com.google.firebase.remoteconfig;
 import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.io.FileReader;
 import java.io.IOException;
@@ -32,16 +33,16 @@ public class FirebaseRemoteConfig {
     public synchronized Task<Void> fetch() {
         String path = System.getProperty(FILE_PROPERTY);
         if (path == null) {
-            return new Task<>(false);
+            return Tasks.forException(new IOException(FILE_PROPERTY + " is not set"));
         }
         try (Reader reader = new FileReader(path)) {
             Properties values = new Properties();
             values.load(reader);
             fetched = values;
-            return new Task<>(true);
+            return Tasks.forResult(null);
         } catch (IOException ex) {
             Log.w("FirebaseRemoteConfig", "fetch failed: " + ex);
-            return new Task<>(false);
+            return Tasks.forException(ex);
         }
     }
 
