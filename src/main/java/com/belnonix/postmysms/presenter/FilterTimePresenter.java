@@ -69,8 +69,8 @@ public class FilterTimePresenter implements FilterPresenter, FilterTimeAdapter.T
      * The limit is checked with a count of 1, for the one filter about to be added. Over the limit
      * nothing is saved, and the dialog offers the subscription screen instead.
      */
-    private void addTimeFilter(int sh, int sm, int eh, int em) {
-        FilterMessage newTime = FilterMessage.filterMessageForTime(sh, sm, eh, em);
+    private void addTimeFilter(int startHour, int startMinute, int endHour, int endMinute) {
+        FilterMessage newTime = FilterMessage.filterMessageForTime(startHour, startMinute, endHour, endMinute);
         if (SecurityUtils.isUnderSmsLimit(1, view.getAppContext())) {
             // A false result means a matching filter is already stored, and that is the only case
             // the toast reports.
